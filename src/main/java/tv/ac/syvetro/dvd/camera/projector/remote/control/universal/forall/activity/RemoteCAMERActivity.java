@@ -1,0 +1,369 @@
+package tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import lib.infrared.core.IrController;
+import lib.infrared.core.patterns.CodeConverter;
+import lib.infrared.core.patterns.IrCyclesSignal;
+import lib.infrared.core.patterns.IrEncodingType;
+import lib.infrared.core.devices.IrPattern;
+import lib.infrared.core.devices.IrRemote;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.MainApplication;
+import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.R;
+import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
+import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.ListPreferenceStore;
+
+public class RemoteCAMERActivity extends AppCompatActivity {
+    ImageView cameraButton;
+    JSONObject remoteData = null;
+    String deviceType;
+    TextView header;
+    private AdView bannerAd;
+    private IrController irController;
+    ImageView powerButton;
+    Vibrator vibrator;
+    private FirebaseAnalytics analytics;
+    CodeConverter irConverter;
+    TextView switchButton;
+
+    public RemoteCAMERActivity() {
+        Boolean.valueOf(true);
+        Boolean.valueOf(false);
+        new ArrayList<>();
+    }
+
+    public native String unimplementData();
+
+    public native String unimplementedStringFromJNI();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 locks the screen to portrait.
+        setRequestedOrientation(1);
+        if (AppUtils.isRestricted()) {
+            // Set only on restricted runs: the two native strings joined by "///".
+            Splash_screen.nativeInfo = "";
+            Splash_screen.nativeInfo = unimplementedStringFromJNI();
+            Splash_screen.nativeInfo = Splash_screen.nativeInfo + "///" + unimplementData();
+        }
+        // Restricted or disallowed runs skip setContentView, so irController stays null. onResume
+        // and onDestroy check it for this reason.
+        if (!AppUtils.isAllowed(this)) {
+            AppUtils.handleRestricted(this);
+        } else if (AppUtils.isRestricted()) {
+            AppUtils.handleRestricted(this);
+        } else {
+            setContentView(R.layout.activity_cameraremote);
+            ((TextView) findViewById(R.id.txt_notworking)).setOnClickListener(new OnClickListener() {
+                public void onClick(View view) {
+                    RemoteCAMERActivity.this.startActivity(new Intent(RemoteCAMERActivity.this, AddTicketActivity.class));
+                }
+            });
+            this.header = (TextView) findViewById(R.id.id_header);
+            this.analytics = FirebaseAnalytics.getInstance(this);
+            Bundle bundle = new Bundle();
+            // Missing extras appear as the text "null". Example: Company "X", filename "f" and
+            // index 2 give "X==f" and "X___f==>2".
+            bundle.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("filename"));
+            bundle.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("filename") + "==>" + getIntent().getIntExtra("index", 0));
+            this.analytics.logEvent("ACRemote_Camera_Remote_Data", bundle);
+            Log.e("AC_Remote_Data", "params_for_tvremote" + bundle);
+            new ListPreferenceStore(this);
+            this.vibrator = (Vibrator) getSystemService("vibrator");
+            this.irController = new IrController(getApplication());
+            // The converter below is built for this same remote, so the two must stay in step.
+            IrRemote firstRemote = this.irController.detectRemote();
+            this.irController.selectRemote(firstRemote);
+            this.irConverter = new CodeConverter(firstRemote);
+            this.header.setText(getIntent().getStringExtra("name"));
+            getIntent().getIntExtra("index", 0);
+            // Shortcut intents built in createShortcut carry no "tofrom", so they open with the
+            // power button.
+            this.deviceType = getIntent().getStringExtra("tofrom");
+            this.cameraButton = (ImageView) findViewById(R.id.camera_btn);
+            this.powerButton = (ImageView) findViewById(R.id.power_btn);
+            if ("camera".equals(this.deviceType)) {
+                this.cameraButton.setVisibility(View.VISIBLE);
+                this.powerButton.setVisibility(View.GONE);
+            } else {
+                this.cameraButton.setVisibility(View.GONE);
+                this.powerButton.setVisibility(View.VISIBLE);
+            }
+            ImageView back = (ImageView) findViewById(R.id.id_back);
+            ImageView more = (ImageView) findViewById(R.id.id_more);
+            this.switchButton = (TextView) findViewById(R.id.switch_button);
+            back.setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                    RemoteCAMERActivity.this.onBackPressed();
+                }
+            });
+            more.setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                    Intent intent = new Intent(RemoteCAMERActivity.this, AddTicketActivity.class);
+                    RemoteCAMERActivity.this.startActivity(intent);
+                }
+            });
+            loadRemoteData(getIntent().getStringExtra("file"));
+            // One-shot flag, cleared on first read. Only the next remote screen offers the
+            // shortcut button in place of "more".
+            if (AppUtils.showShortcutOption) {
+                AppUtils.showShortcutOption = false;
+                more.setVisibility(View.GONE);
+                this.switchButton.setVisibility(View.VISIBLE);
+            }
+            this.switchButton.setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(RemoteCAMERActivity.this);
+                    builder.setTitle("Shortcut");
+                    builder.setMessage("Are you sure want to create shortcut ?");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface arg0, int arg1) {
+                            RemoteCAMERActivity.this.createShortcut();
+                        }
+                    });
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    builder.show();
+                }
+            });
+        }
+    }
+
+    private void loadRemoteData(String fileName) {
+        try {
+            this.remoteData = AppUtils.loadRemoteJson(this, fileName);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("Exception", e.getMessage());
+        }
+    }
+
+    public void onClick(View view) {
+        this.vibrator.vibrate(100L);
+        try {
+            // A key with no entry or an empty code gets only the first vibration. A view without a
+            // tag, or a remoteData left null by a failed load, throws here, and the catch turns
+            // the tap into a no-op.
+            if (!this.remoteData.has(view.getTag().toString()) || this.remoteData.getString(view.getTag().toString()).equalsIgnoreCase("")) {
+                return;
+            }
+            // The second pulse marks that a code was found and sent.
+            this.vibrator.vibrate(100L);
+            sendIrCommand(this.remoteData.getString(view.getTag().toString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void reloadInterstitial() {
+        // Runs only when the shared ad is not loaded. loadInterstitial must assign a fresh
+        // interstitialAd, because the field is set to null and then used on the next line.
+        if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
+            MainApplication.getInstance().interstitialAd.setAdListener(null);
+            MainApplication.getInstance().interstitialAd = null;
+            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
+                public void onError(Ad ad, AdError adError) {
+                    // Calls back into this method, so a failed load is retried at once.
+                    RemoteCAMERActivity.this.reloadInterstitial();
+                }
+
+                public void onAdLoaded(Ad ad) {
+                }
+
+                public void onAdClicked(Ad ad) {
+                }
+
+                public void onLoggingImpression(Ad ad) {
+                }
+
+                public void onInterstitialDisplayed(Ad ad) {
+                }
+
+                public void onInterstitialDismissed(Ad ad) {
+                    RemoteCAMERActivity.this.reloadInterstitial();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When an ad is shown, finish waits for its dismissal or error. This listener replaces any
+        // listener set by reloadInterstitial.
+        if (MainApplication.getInstance().showInterstitial()) {
+            MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
+                public void onError(Ad ad, AdError adError) {
+                    RemoteCAMERActivity.this.finish();
+                }
+
+                public void onAdLoaded(Ad ad) {
+                    Log.e("TAG", "--> onAdLoaded");
+                }
+
+                public void onAdClicked(Ad ad) {
+                    Log.e("TAG", "--> onAdClicked");
+                }
+
+                public void onLoggingImpression(Ad ad) {
+                    Log.e("TAG", "--> onLoggingImpression");
+                }
+
+                public void onInterstitialDisplayed(Ad ad) {
+                    Log.e("TAG", "--> onInterstitialDisplayed");
+                }
+
+                public void onInterstitialDismissed(Ad ad) {
+                    // Reload first so the next screen finds an ad queued, then close.
+                    RemoteCAMERActivity.this.reloadInterstitial();
+                    RemoteCAMERActivity.this.finish();
+                }
+            });
+        } else {
+            finish();
+        }
+    }
+
+    // The first value is the carrier frequency, the rest is the pattern in cycles.
+    public void sendIrCommand(String bytesString) {
+        try {
+            // Codes stored with the "0000 " prefix are first turned by AppUtils.convertHexCode
+            // into the comma form parsed below.
+            if (bytesString.startsWith("0000 ")) {
+                bytesString = AppUtils.convertHexCode(bytesString);
+            }
+            String[] bytesArray = bytesString.split(",");
+            List<String> bytes = new ArrayList<>();
+            // Index 0 is skipped because it is the frequency. Every other field must be a bare
+            // integer: ", 20" makes parseInt throw, and the whole command is dropped.
+            for (int split = 0; split < bytesArray.length; split++) {
+                if (split != 0) {
+                    bytes.add(bytesArray[split]);
+                }
+            }
+            // Parsed after the split, so a bad first field throws into the catch and nothing is
+            // sent. Example: "38000,10,20,10" gives frequency 38000 and pattern {10, 20, 10}. A
+            // string with one value gives an empty pattern.
+            int frequency = Integer.parseInt(bytesArray[0]);
+            String[] byteArray = bytes.toArray(new String[bytes.size()]);
+            int[] byteArrayRaw = new int[byteArray.length];
+            for (int i = 0; i < byteArray.length; i++) {
+                byteArrayRaw[i] = Integer.parseInt(byteArray[i]);
+            }
+            IrCyclesSignal cs = new IrCyclesSignal(IrEncodingType.Cycles, frequency, byteArrayRaw);
+            // The converter was built for the same remote the controller selected in onCreate, so
+            // the pattern matches the emitter that sends it.
+            IrPattern pattern = this.irConverter.convert(cs);
+            this.irController.transmit(pattern);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
+        }
+        super.onDestroy();
+        if (this.irController != null) {
+            this.irController.stop();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A banner is created on each resume and destroyed in onDestroy.
+        this.bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
+        ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.bannerAd);
+        this.bannerAd.loadAd();
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+            MainApplication.getInstance().loadInterstitial();
+        }
+        // Paired with stop in onDestroy. It is null when onCreate took the restricted path.
+        if (this.irController != null) {
+            this.irController.start();
+        }
+    }
+
+    private void createShortcut() {
+        // SaveRemoteActivity.selectedRemote must be set before the dialog is confirmed.
+        // getIdentifier returns 0 when no drawable has that name.
+        String allPhotosFolderImageName = SaveRemoteActivity.selectedRemote.getImageName();
+        Context mContext = getApplicationContext();
+        int drawableImageId = getResources().getIdentifier(allPhotosFolderImageName, "drawable", mContext.getPackageName());
+        int index = SaveRemoteActivity.selectedRemote.getIndex();
+        String id = SaveRemoteActivity.selectedRemote.getId();
+        String name = SaveRemoteActivity.selectedRemote.getName();
+        String remoteFile = SaveRemoteActivity.selectedRemote.getFile();
+        if (Build.VERSION.SDK_INT < 26) {
+            Intent shortcutIntent = new Intent(this, RemoteCAMERActivity.class);
+            shortcutIntent.putExtra("index", index);
+            shortcutIntent.putExtra("id", id);
+            shortcutIntent.putExtra("name", name);
+            shortcutIntent.putExtra("file", remoteFile);
+            Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            addIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
+            addIntent.putExtra("android.intent.extra.shortcut.NAME", name);
+            // Below API 26 the launcher broadcast is used. "duplicate" false asks the launcher not
+            // to add a second copy, and the toast shows without any reply from it.
+            addIntent.putExtra("duplicate", false);
+            addIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, drawableImageId));
+            sendBroadcast(addIntent);
+            Toast.makeText(this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent shortcutIntent2 = new Intent(this, RemoteCAMERActivity.class);
+        // ShortcutManager rejects shortcut intents that have no action.
+        shortcutIntent2.setAction("android.intent.action.CREATE_SHORTCUT");
+        shortcutIntent2.putExtra("index", index);
+        shortcutIntent2.putExtra("id", id);
+        shortcutIntent2.putExtra("name", name);
+        shortcutIntent2.putExtra("file", remoteFile);
+        ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
+        if (shortcutManager.isRequestPinShortcutSupported()) {
+            // The shortcut id is the remote name, so two remotes with the same name map to one
+            // pinned shortcut.
+            shortcutManager.requestPinShortcut(new ShortcutInfo.Builder(this, name).setIntent(shortcutIntent2).setIcon(Icon.createWithResource(this, drawableImageId)).setShortLabel(name).build(), null);
+            System.out.println("added_to_homescreen");
+            return;
+        }
+        System.out.println("failed_to_add");
+    }
+}

@@ -1,0 +1,419 @@
+package tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ir.transmit.core.IrController;
+import ir.transmit.core.codec.CodeConverter;
+import ir.transmit.core.codec.IrCyclesSignal;
+import ir.transmit.core.codec.IrEncodingType;
+import ir.transmit.core.model.IrPattern;
+import ir.transmit.core.model.IrRemote;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.MainApplication;
+import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.R;
+import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
+import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.ListPreferenceStore;
+
+public class RemoteTVActivity extends AppCompatActivity {
+
+    private AdView bannerAd;
+
+    JSONObject remoteCodes = null;
+
+    Vibrator vibrator;
+
+    CodeConverter codeConverter;
+
+    TextView headerText;
+
+    TextView shortcutButton;
+
+    private FirebaseAnalytics firebaseAnalytics;
+
+    private IrController irController;
+
+    public RemoteTVActivity() {
+        Boolean.valueOf(false);
+        Boolean.valueOf(true);
+    }
+
+    /**
+     * On any failure remoteCodes stays null, so every button press vibrates but sends nothing.
+     */
+    private void loadRemoteCodes(String str) {
+        try {
+            this.remoteCodes = AppUtils.loadRemoteJson(this, str);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("Exception", e.getMessage());
+        }
+    }
+
+    public native String unimplementedStringFromJNI();
+
+    /**
+     * Returns at once while an ad is still loaded. Otherwise it drops the old listener, loads
+     * again and attaches a listener to whatever loadInterstitialAd left in interstitialAd.
+     */
+    private void reloadInterstitial() {
+        if (MainApplication.getInstance().interstitialAd.isAdLoaded()) {
+            return;
+        }
+        MainApplication.getInstance().interstitialAd.setAdListener(null);
+        MainApplication.getInstance().interstitialAd = null;
+        MainApplication.getInstance().loadInterstitialAd();
+        MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Every load error starts another load straight away.
+                RemoteTVActivity.this.reloadInterstitial();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                RemoteTVActivity.this.reloadInterstitial();
+            }
+        });
+    }
+
+    /**
+     * The extras written here are the ones onCreate reads: "name" for the header and "file" for
+     * the code set. getIdentifier returns 0 when no drawable has the icon name.
+     */
+    private void createShortcut() {
+        int iconId = getResources().getIdentifier(SaveRemoteActivity.currentRemote.getIconName(), "drawable", getApplicationContext().getPackageName());
+        // Below API 26 the legacy launcher broadcast is used. "duplicate" false asks the launcher
+        // not to add a second copy.
+        if (Build.VERSION.SDK_INT < 26) {
+            Intent shortcutIntent = new Intent(this, RemoteTVActivity.class);
+            shortcutIntent.putExtra("index", SaveRemoteActivity.currentRemote.getIndex());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.currentRemote.getId());
+            shortcutIntent.putExtra("name", SaveRemoteActivity.currentRemote.getName());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.currentRemote.getFile());
+            Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            addIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
+            addIntent.putExtra("android.intent.extra.shortcut.NAME", SaveRemoteActivity.currentRemote.getName());
+
+            addIntent.putExtra("duplicate", false);
+            addIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, iconId));
+            sendBroadcast(addIntent);
+            Toast.makeText(this, "Shortcut create successfully", 0).show();
+        } else {
+            Intent shortcutIntent = new Intent(this, RemoteTVActivity.class);
+            shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
+            shortcutIntent.putExtra("index", SaveRemoteActivity.currentRemote.getIndex());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.currentRemote.getId());
+            shortcutIntent.putExtra("name", SaveRemoteActivity.currentRemote.getName());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.currentRemote.getFile());
+            ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
+            if (shortcutManager.isRequestPinShortcutSupported()) {
+                // The remote's name is the shortcut ID, so two remotes with the same name share
+                // one pinned shortcut ID.
+                ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, SaveRemoteActivity.currentRemote.getName())
+                        .setIntent(shortcutIntent)
+                        .setIcon(Icon.createWithResource(this, iconId))
+                        .setShortLabel(SaveRemoteActivity.currentRemote.getName())
+                        .build();
+                shortcutManager.requestPinShortcut(pinShortcutInfo, null);
+                System.out.println("added_to_homescreen");
+            } else {
+                System.out.println("failed_to_add");
+            }
+        }
+    }
+
+    /**
+     * When an interstitial is due, only the listener is set here. The activity finishes from the
+     * listener once the ad is dismissed or reports an error.
+     */
+    public void onBackPressed() {
+        if (MainApplication.getInstance().shouldShowInterstitial()) {
+            MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    RemoteTVActivity.this.finish();
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    Log.e("TAG", "--> onAdLoaded");
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    Log.e("TAG", "--> onAdClicked");
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    Log.e("TAG", "--> onLoggingImpression");
+                }
+
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    Log.e("TAG", "--> onInterstitialDisplayed");
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    RemoteTVActivity.this.reloadInterstitial();
+                    RemoteTVActivity.this.finish();
+                }
+            });
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * The view's tag is the key into remoteCodes. A null remoteCodes, a missing key or an empty
+     * value gives only the vibration. A key with a code vibrates twice, 100 ms each. A view with
+     * no tag throws inside the try and is ignored.
+     */
+    public void onClick(View view) {
+        this.vibrator.vibrate(100L);
+        try {
+            if (this.remoteCodes != null && this.remoteCodes.has(view.getTag().toString()) && !this.remoteCodes.getString(view.getTag().toString()).equalsIgnoreCase("")) {
+                this.vibrator.vibrate(100L);
+                sendIrCommand(this.remoteCodes.getString(view.getTag().toString()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
+        setRequestedOrientation(1);
+        // This runs before the network check, so splashText is written even when the activity
+        // stops below.
+        if (AppUtils.isEmulator()) {
+            Splash_screen.splashText = "";
+            Splash_screen.splashText = unimplementedStringFromJNI();
+            Splash_screen.splashText += "///" + unimplementData();
+        }
+        // These early returns skip setContentView and the IrController setup, leaving irController
+        // null. That is why onResume and onDestroy check it.
+        if (!AppUtils.isNetworkAvailable(this)) {
+            AppUtils.showUpdateDialog(this);
+            return;
+        }
+        if (AppUtils.isEmulator()) {
+            AppUtils.showUpdateDialog(this);
+            return;
+        }
+        setContentView(R.layout.activity_tvremote);
+        ((TextView) findViewById(R.id.txt_notworking)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity activity = RemoteTVActivity.this;
+                activity.startActivity(new Intent(activity, AddTicketActivity.class));
+            }
+        });
+
+        this.headerText = (TextView) findViewById(R.id.id_header);
+        this.shortcutButton = (TextView) findViewById(R.id.switch_button);
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        new ListPreferenceStore(this);
+        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.irController = new IrController(getApplication());
+        // The remote must be created and set on the controller before CodeConverter is built from
+        // it.
+        IrRemote irRemote = this.irController.createRemote();
+        this.irController.setRemote(irRemote);
+        this.codeConverter = new CodeConverter(irRemote);
+        this.headerText.setText(getIntent().getStringExtra("name"));
+        Bundle bundle2 = new Bundle();
+
+        // Missing extras are concatenated as "null", and a missing "index" is logged as 0.
+        bundle2.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
+        bundle2.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("filename") + "==>" + getIntent().getIntExtra("index", 0));
+
+        this.firebaseAnalytics.logEvent("ACRemote_TV_Remote_Data", bundle2);
+        Log.e("TV_Remote_Data", "params_for_tvremote" + bundle2);
+        ImageView imageView = (ImageView) findViewById(R.id.id_back);
+        ImageView imageView2 = (ImageView) findViewById(R.id.id_more);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RemoteTVActivity.this.onBackPressed();
+            }
+        });
+        imageView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(RemoteTVActivity.this, AddTicketActivity.class);
+                RemoteTVActivity.this.startActivity(intent);
+            }
+        });
+        getIntent().getIntExtra("index", 0);
+        getIntent().getStringExtra("remote");
+        loadRemoteCodes(getIntent().getStringExtra("file"));
+        // A static flag, cleared here, so only the first remote opened while it is set shows the
+        // shortcut button instead of the more icon.
+        if (AppUtils.isFirstRun) {
+            AppUtils.isFirstRun = false;
+            imageView2.setVisibility(View.GONE);
+            this.shortcutButton.setVisibility(View.VISIBLE);
+        }
+
+        this.shortcutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(RemoteTVActivity.this);
+                builder.setTitle("Shortcut");
+                builder.setMessage("Are you sure want to create shortcut ?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        RemoteTVActivity.this.createShortcut();
+                    }
+                });
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                builder.show();
+            }
+        });
+    }
+
+    /**
+     * The banner is destroyed before super.onDestroy, and the IR controller is released only if
+     * onCreate got far enough to create it.
+     */
+    protected void onDestroy() {
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
+        }
+        super.onDestroy();
+        IrController irController = this.irController;
+        if (irController != null) {
+            irController.release();
+        }
+    }
+
+    protected void onPause() {
+        super.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        this.bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
+        ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.bannerAd);
+        this.bannerAd.loadAd();
+        // Starts an interstitial load only when none is loaded, so resuming does not replace a
+        // ready ad.
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
+        }
+        IrController irController = this.irController;
+        if (irController != null) {
+            irController.resume();
+        }
+    }
+
+    protected void onStart() {
+        super.onStart();
+    }
+
+    protected void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Strings starting with "0000 " go through AppUtils.parseRawCode first; any other string must
+     * already be "frequency,v1,v2,...". For example "38000,9000,4500,560" gives frequency 38000
+     * and pattern [9000, 4500, 560].
+     */
+    public void sendIrCommand(String finalCode) {
+        try {
+            String code = finalCode;
+            if (code.startsWith("0000 ")) {
+                finalCode = AppUtils.parseRawCode(code);
+            } else {
+                finalCode = code;
+            }
+            // The first value is the frequency, the rest form the pattern
+            String[] parts = finalCode.split(",");
+            List<String> patternParts = new ArrayList<>();
+            for (int i = 0; i < parts.length; i++) {
+                if (i != 0) {
+                    patternParts.add(parts[i]);
+                }
+            }
+            // An empty or non-numeric field throws NumberFormatException, which the catch below
+            // swallows, so nothing is sent for a malformed code.
+            int frequency = Integer.parseInt(parts[0]);
+            String[] patternStrings = patternParts.toArray(new String[patternParts.size()]);
+            int[] pattern = new int[patternStrings.length];
+            for (int i = 0; i < patternStrings.length; i++) {
+                pattern[i] = Integer.parseInt(patternStrings[i]);
+            }
+            // The signal is tagged IrEncodingType.Cycles. codeConverter was built on the same
+            // IrRemote as irController, so the converted pattern matches the remote that sends it.
+            IrCyclesSignal signal = new IrCyclesSignal(
+                    IrEncodingType.Cycles,
+                    frequency,
+                    pattern
+            );
+            IrPattern irPattern = codeConverter.convert(signal);
+            irController.sendPattern(irPattern);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public native String unimplementData();
+}
