@@ -1,10 +1,10 @@
 package tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall;
 
-import a.m.a_2;
-import a.m.b_2;
-
 import android.content.Context;
 import android.util.Log;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -17,12 +17,13 @@ import com.facebook.ads.InterstitialAdListener;
  * Application subclass that owns the single interstitial. getInstance() returns null until
  * onCreate has run.
  */
-public class MainApplication extends b_2 {
+public class MainApplication extends MultiDexApplication {
 
     public static boolean adEnabled = false;
     public static String bannerType = "banner";
     public static String videoType = "video";
     public static String appId = "YOUR_APP_ID";
+    public static boolean UNITY_TEST_MODE = false;
 
     private static MainApplication instance;
     public InterstitialAd interstitialAd;
@@ -91,7 +92,7 @@ public class MainApplication extends b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.d(base);
+        MultiDex.install(base);
     }
 
     /**

@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         // Without storage permission the method returns before the layout is inflated, so views,
         // ads, instance and the downloader stay unset; onResume repeats this check before touching
         // the list.
-        if (!AppUtils.isStorageGranted(this)) {
+        if (!AppUtils.isAllowed(this)) {
             AppUtils.requestStorage(this);
             return;
         }else if (AppUtils.isBlocked()) {
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        UnityAds.initialize(MainActivity.this, MainApplication.UNITY_GAME_ID, MainApplication.UNITY_TEST_MODE);
+        UnityAds.initialize(MainActivity.this, MainApplication.appId, MainApplication.UNITY_TEST_MODE);
         UnityAds.setListener(new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String placementId) {
@@ -114,8 +114,8 @@ public class MainActivity extends AppCompatActivity {
         // Otherwise one 100 ms wait precedes the load and a second 100 ms wait precedes the show
         // and the banner load.
         if (UnityAds.isInitialized()) {
-            UnityAds.load(MainApplication.INTERSTITIAL_PLACEMENT_ID);
-            UnityBanners.loadBanner(this, MainApplication.BANNER_PLACEMENT_ID);
+            UnityAds.load(MainApplication.videoType);
+            UnityBanners.loadBanner(this, MainApplication.bannerType);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -127,12 +127,12 @@ public class MainActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    UnityAds.load(MainApplication.INTERSTITIAL_PLACEMENT_ID);
+                    UnityAds.load(MainApplication.videoType);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showUnityAd();
-                            UnityBanners.loadBanner(MainActivity.this, MainApplication.BANNER_PLACEMENT_ID);
+                            UnityBanners.loadBanner(MainActivity.this, MainApplication.bannerType);
                         }
                     },100);
                 }
@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        UnityBanners.loadBanner(this,MainApplication.BANNER_PLACEMENT_ID);
-        UnityAds.load(MainApplication.INTERSTITIAL_PLACEMENT_ID);
+        UnityBanners.loadBanner(this,MainApplication.bannerType);
+        UnityAds.load(MainApplication.videoType);
 
         showUnityAd();
 
@@ -286,13 +286,13 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         // Requests a new interstitial whenever none is ready on resume.
-        if(!MainApplication.getInstance().isInterstitialReady()){
-            MainApplication.getInstance().loadInterstitial();
+        if(!MainApplication.getInstance().isInterstitialLoaded()){
+            MainApplication.getInstance().loadInterstitialAd();
         }
 
         // onResume also runs after returning from settings, so the list is rebuilt each time and
         // reflects files downloaded in the meantime.
-        if (!AppUtils.isStorageGranted(this)) return;
+        if (!AppUtils.isAllowed(this)) return;
         else if (AppUtils.isBlocked()){
 
         }else
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
         if(!MainApplication.getInstance().interstitialAd.isAdLoaded()){
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When an interstitial is due, this only attaches a listener and does not show the ad
         // itself; finish is deferred until the ad is dismissed or fails.
-        if(MainApplication.getInstance().shouldShowInterstitial()){
+        if(MainApplication.getInstance().showInterstitialAd()){
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -420,8 +420,8 @@ public class MainActivity extends AppCompatActivity {
      * Does nothing unless the placement reports ready, so early calls can show no ad.
      */
     private void showUnityAd(){
-        if(UnityAds.isReady(MainApplication.INTERSTITIAL_PLACEMENT_ID)) {
-            UnityAds.show(MainActivity.this,MainApplication.INTERSTITIAL_PLACEMENT_ID);
+        if(UnityAds.isReady(MainApplication.videoType)) {
+            UnityAds.show(MainActivity.this,MainApplication.videoType);
         }
     }
 
@@ -546,15 +546,15 @@ public class MainActivity extends AppCompatActivity {
             }
             remoteStore.saveList(AppUtils.REMOTES_KEY, remotes);
         }
-        // The clicked position is read from AppUtils.SELECTED_INDEX and used for both keys and
+        // The clicked position is read from AppUtils.selectedPosition and used for both keys and
         // remotes, so the stored list must keep the same order as the keys array it was seeded
         // from.
         adapter = new RemoteAdapter(MainActivity.this, remotes, new RemoteAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RemoteEntry item) {
-                // the clicked position is kept in AppUtils.SELECTED_INDEX
-                selectedKey = keys[AppUtils.SELECTED_INDEX];
-                openSelectCompany(selectedKey, remotes.get(AppUtils.SELECTED_INDEX).getBrand());
+                // the clicked position is kept in AppUtils.selectedPosition
+                selectedKey = keys[AppUtils.selectedPosition];
+                openSelectCompany(selectedKey, remotes.get(AppUtils.selectedPosition).getBrand());
 
             }
         });

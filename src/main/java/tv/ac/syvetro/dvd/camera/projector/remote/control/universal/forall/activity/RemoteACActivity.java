@@ -22,12 +22,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import irkit.infrared.core.IrController;
-import irkit.infrared.core.pattern.CodeConverter;
-import irkit.infrared.core.pattern.IrCyclesSignal;
-import irkit.infrared.core.pattern.IrEncodingType;
-import irkit.infrared.core.transmit.IrPattern;
-import irkit.infrared.core.transmit.IrRemote;
+import lib.infrared.core.IrController;
+import lib.infrared.core.patterns.CodeConverter;
+import lib.infrared.core.patterns.IrCyclesSignal;
+import lib.infrared.core.patterns.IrEncodingType;
+import lib.infrared.core.transmit.IrPattern;
+import lib.infrared.core.transmit.IrRemote;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -179,19 +179,19 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      */
     private void createShortcut() {
         // getIdentifier returns 0 when no drawable has the remote's icon name.
-        int id1 = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(), "drawable", getApplicationContext().getPackageName());
+        int id1 = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(), "drawable", getApplicationContext().getPackageName());
         // Before API 26, the code sends the launcher's install broadcast. From API 26 on, it asks
         // ShortcutManager to pin a shortcut.
         if (Build.VERSION.SDK_INT < 26) {
             Intent shortcutIntent = new Intent(this, RemoteACActivity.class);
-            shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
-            shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getTitle());
+            shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getSubtitle());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getUrl());
             Intent addIntent = new Intent();
             addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-            addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getName());
+            addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getSubtitle());
             addIntent.putExtra("duplicate", false);
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                     Intent.ShortcutIconResource.fromContext(this, id1));
@@ -200,10 +200,10 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         } else {
             Intent shortcutIntent = new Intent(this, RemoteACActivity.class);
             shortcutIntent.setAction("android.intent.action.CREATE_SHORTCUT");
-            shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
-            shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getTitle());
+            shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getSubtitle());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getUrl());
 
 
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
@@ -211,10 +211,10 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 // The remote's name is the shortcut id, so remotes with the same name share one
                 // shortcut id.
-                ShortcutInfo shortcut = new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getName())
+                ShortcutInfo shortcut = new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getSubtitle())
                         .setIntent(shortcutIntent)
                         .setIcon(Icon.createWithResource(this, id1))
-                        .setShortLabel(SaveRemoteActivity.selectedRemote.getName())
+                        .setShortLabel(SaveRemoteActivity.selectedRemote.getSubtitle())
                         .build();
 
                 // No callback is passed. The outcome reaches only standard output, and the user
@@ -1009,7 +1009,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         // When an interstitial is shown, finish waits for the dismiss or error callback. Otherwise
         // the activity closes at once. This listener replaces any listener set by
         // reloadInterstitialAd.
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -1056,22 +1056,22 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // On a tampered build, the two native strings are stored in Splash_screen.nativeInfo,
+        // On a tampered build, the two native strings are stored in SplashHomeActivity.nativeInfo,
         // joined by "///", before the checks below.
-        if (AppUtils.isTampered()) {
-            Splash_screen.nativeInfo = "";
-            Splash_screen.nativeInfo = unimplementedStringFromJNI();
-            Splash_screen.nativeInfo += "///" + unimplementData();
+        if (AppUtils.isBlocked()) {
+            SplashHomeActivity.nativeInfo = "";
+            SplashHomeActivity.nativeInfo = unimplementedStringFromJNI();
+            SplashHomeActivity.nativeInfo += "///" + unimplementData();
         }
         // When not verified, the method returns before setContentView. No views, controller or
         // listeners exist after that, so later lifecycle methods must allow null fields.
-        if (!(AppUtils.isVerified(this))) {
-            AppUtils.showBlockedScreen(this);
+        if (!(AppUtils.isAllowed(this))) {
+            AppUtils.exitApp(this);
             return;
         }
 
-        if (AppUtils.isTampered()) {
-            AppUtils.showBlockedScreen(this);
+        if (AppUtils.isBlocked()) {
+            AppUtils.exitApp(this);
         } else {
             setContentView(R.layout.activity_acremote);
             TextView txt_notworking=(TextView)findViewById(R.id.txt_notworking);
@@ -1104,7 +1104,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             // encoder.
             irController = new IrController(getApplication());
             IrRemote tv = irController.detectRemote();
-            irController.setRemote(tv);
+            irController.createTransmitter(tv);
             setupBackButton();
 
             irEncoder = new CodeConverter(tv);
@@ -1145,8 +1145,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             });
             // The flag is consumed here, so the shortcut button appears only on the first screen
             // opened after it was set.
-            if (AppUtils.showShortcutButton) {
-                AppUtils.showShortcutButton = false;
+            if (AppUtils.fromSavedList) {
+                AppUtils.fromSavedList = false;
                 more.setVisibility(View.GONE);
                 switchButton.setVisibility(View.VISIBLE);
             }
@@ -1266,14 +1266,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
                 this.vibrator.vibrate(100);
                 if (this.poweredOn) {
-                    if (this.tempValue <= 30) {
-                        TextView textView = this.tempText;
-                        // shows the value before the change
-                        int valueOf = this.tempValue;
-                        this.tempValue = valueOf + 1;
-                        textView.setText(String.valueOf(valueOf));
-                        break;
-                    }
+                    TempDown(v);
+                    break;
                 }
                 break;
             case R.id.id_tempture_up:
@@ -1282,14 +1276,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
                 this.vibrator.vibrate(100);
                 if (this.poweredOn) {
-                    if (this.tempValue > 0) {
-                        TextView textView2 = this.tempText;
-                        // shows the value before the change
-                        int valueOf2 = this.tempValue;
-                        this.tempValue = valueOf2 - 1;
-                        textView2.setText(String.valueOf(valueOf2));
-                        break;
-                    }
+                    TempUp(v);
+                    break;
                 }
                 break;
             default:

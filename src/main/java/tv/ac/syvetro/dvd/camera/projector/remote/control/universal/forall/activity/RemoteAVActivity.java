@@ -34,9 +34,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.infrared.core.IrController;
-import lib.infrared.core.pattern.CodeConverter;
-import lib.infrared.core.pattern.IrCyclesSignal;
-import lib.infrared.core.pattern.IrEncodingType;
+import lib.infrared.core.patterns.CodeConverter;
+import lib.infrared.core.patterns.IrCyclesSignal;
+import lib.infrared.core.patterns.IrEncodingType;
 import lib.infrared.core.transmit.IrPattern;
 import lib.infrared.core.transmit.IrRemote;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.MainApplication;
@@ -67,7 +67,7 @@ public class RemoteAVActivity extends AppCompatActivity{
  */
 private void loadRemoteData(String remoteFile){
     try {
-        remoteData = AppUtils.loadJsonFile(this, remoteFile);
+        remoteData = AppUtils.loadRemoteJson(this, remoteFile);
     } catch(Exception e) {
         e.printStackTrace();
         Log.e("Exception",e.getMessage());
@@ -84,9 +84,9 @@ private void loadRemoteData(String remoteFile){
             // no longer reach this activity.
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().requestInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
 
-            // This relies on requestInterstitial having put a new ad in MainApplication.
+            // This relies on loadInterstitialAd having put a new ad in MainApplication.
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {
@@ -127,21 +127,21 @@ private void loadRemoteData(String remoteFile){
  * returns 0.
  */
 private void createShortcut(){
-    int image =  getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(),
+    int image =  getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(),
             "drawable", getApplicationContext().getPackageName());
     // Below API 26 there is no ShortcutManager, so the legacy launcher broadcast is used.
     // "duplicate" false asks the launcher not to add a second copy.
     if (Build.VERSION.SDK_INT < 26) {
         Intent shortcutIntent = new Intent(RemoteAVActivity.this,
                 RemoteAVActivity.class);
-        shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-        shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
-        shortcutIntent.putExtra("name",SaveRemoteActivity.selectedRemote.getName());
-        shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+        shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());
+        shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getTitle());
+        shortcutIntent.putExtra("name",SaveRemoteActivity.selectedRemote.getSubtitle());
+        shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getUrl());
         Intent addIntent = new Intent();
         addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getName());
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getSubtitle());
         addIntent.putExtra("duplicate", false);
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                 Intent.ShortcutIconResource.fromContext(RemoteAVActivity.this, image));
@@ -153,20 +153,20 @@ private void createShortcut(){
         // ShortcutInfo requires its intent to have an action, so one is set even though onCreate
         // does not read it.
         shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
-        shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-        shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
-        shortcutIntent.putExtra("name",SaveRemoteActivity.selectedRemote.getName());
-        shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+        shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());
+        shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getTitle());
+        shortcutIntent.putExtra("name",SaveRemoteActivity.selectedRemote.getSubtitle());
+        shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getUrl());
 
         ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
         if (shortcutManager.isRequestPinShortcutSupported()) {
 
             // The remote's name is the shortcut id, so two remotes with the same name share one
             // pinned-shortcut id.
-            ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getName())
+            ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getSubtitle())
                     .setIntent(shortcutIntent)
                     .setIcon(Icon.createWithResource(this, image))
-                    .setShortLabel(SaveRemoteActivity.selectedRemote.getName())
+                    .setShortLabel(SaveRemoteActivity.selectedRemote.getSubtitle())
                     .build();
             shortcutManager.requestPinShortcut(shortcutInfo, null);
             System.out.println("added_to_homescreen");
@@ -229,7 +229,7 @@ private void createShortcut(){
     public void onBackPressed() {
         // When an interstitial is shown, finishing waits for it to be dismissed or to fail.
         // Otherwise the activity finishes at once.
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -292,18 +292,18 @@ private void createShortcut(){
 
         // Locked to portrait, so the layout is only built for that orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if(AppUtils.isTampered()){
-            Splash_screen.nativeData="";
-            Splash_screen.nativeData = unimplementedStringFromJNI();
-            Splash_screen.nativeData= Splash_screen.nativeData +"///"+unimplementData();
+        if(AppUtils.isBlocked()){
+            SplashHomeActivity.nativeInfo="";
+            SplashHomeActivity.nativeInfo = unimplementedStringFromJNI();
+            SplashHomeActivity.nativeInfo= SplashHomeActivity.nativeInfo +"///"+unimplementData();
 
         }
         // On the blocked screen no layout is set and the IR and view fields stay null. This is why
         // the lifecycle methods check irManager for null.
         if(!AppUtils.isAllowed(this)){
-            AppUtils.showBlockedScreen(this);
-        }else if(AppUtils.isTampered()){
-            AppUtils.showBlockedScreen(this);
+            AppUtils.exitApp(this);
+        }else if(AppUtils.isBlocked()){
+            AppUtils.exitApp(this);
         }else{
             setContentView(R.layout.activity_avremote);
             findViewById(R.id.txt_notworking).setOnClickListener(new View.OnClickListener() {
@@ -365,8 +365,8 @@ private void createShortcut(){
 
             // This is a one-shot flag: clearing it means the shortcut button replaces the more
             // button only on the first opening after the flag is set.
-            if (AppUtils.showShortcutHint) {
-                AppUtils.showShortcutHint = false;
+            if (AppUtils.fromSavedList) {
+                AppUtils.fromSavedList = false;
                 moreButton.setVisibility(View.GONE);
                 switchButton.setVisibility(View.VISIBLE);
             }
@@ -424,7 +424,7 @@ private void createShortcut(){
 
         // The interstitial is requested here so one is ready when back is pressed.
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
-            MainApplication.getInstance().requestInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
         }
 
 

@@ -24,8 +24,8 @@ import lib.infrared.core.IrController;
 import lib.infrared.core.patterns.CodeConverter;
 import lib.infrared.core.patterns.IrCyclesSignal;
 import lib.infrared.core.patterns.IrEncodingType;
-import lib.infrared.core.devices.IrPattern;
-import lib.infrared.core.devices.IrRemote;
+import lib.infrared.core.transmit.IrPattern;
+import lib.infrared.core.transmit.IrRemote;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -72,18 +72,18 @@ public class RemoteCAMERActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // 1 locks the screen to portrait.
         setRequestedOrientation(1);
-        if (AppUtils.isRestricted()) {
+        if (AppUtils.isBlocked()) {
             // Set only on restricted runs: the two native strings joined by "///".
-            Splash_screen.nativeInfo = "";
-            Splash_screen.nativeInfo = unimplementedStringFromJNI();
-            Splash_screen.nativeInfo = Splash_screen.nativeInfo + "///" + unimplementData();
+            SplashHomeActivity.nativeInfo = "";
+            SplashHomeActivity.nativeInfo = unimplementedStringFromJNI();
+            SplashHomeActivity.nativeInfo = SplashHomeActivity.nativeInfo + "///" + unimplementData();
         }
         // Restricted or disallowed runs skip setContentView, so irController stays null. onResume
         // and onDestroy check it for this reason.
         if (!AppUtils.isAllowed(this)) {
-            AppUtils.handleRestricted(this);
-        } else if (AppUtils.isRestricted()) {
-            AppUtils.handleRestricted(this);
+            AppUtils.exitApp(this);
+        } else if (AppUtils.isBlocked()) {
+            AppUtils.exitApp(this);
         } else {
             setContentView(R.layout.activity_cameraremote);
             ((TextView) findViewById(R.id.txt_notworking)).setOnClickListener(new OnClickListener() {
@@ -105,7 +105,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             this.irController = new IrController(getApplication());
             // The converter below is built for this same remote, so the two must stay in step.
             IrRemote firstRemote = this.irController.detectRemote();
-            this.irController.selectRemote(firstRemote);
+            this.irController.createTransmitter(firstRemote);
             this.irConverter = new CodeConverter(firstRemote);
             this.header.setText(getIntent().getStringExtra("name"));
             getIntent().getIntExtra("index", 0);
@@ -138,8 +138,8 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             loadRemoteData(getIntent().getStringExtra("file"));
             // One-shot flag, cleared on first read. Only the next remote screen offers the
             // shortcut button in place of "more".
-            if (AppUtils.showShortcutOption) {
-                AppUtils.showShortcutOption = false;
+            if (AppUtils.fromSavedList) {
+                AppUtils.fromSavedList = false;
                 more.setVisibility(View.GONE);
                 this.switchButton.setVisibility(View.VISIBLE);
             }
@@ -191,12 +191,12 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     }
 
     private void reloadInterstitial() {
-        // Runs only when the shared ad is not loaded. loadInterstitial must assign a fresh
+        // Runs only when the shared ad is not loaded. loadInterstitialAd must assign a fresh
         // interstitialAd, because the field is set to null and then used on the next line.
         if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 public void onError(Ad ad, AdError adError) {
                     // Calls back into this method, so a failed load is retried at once.
@@ -226,7 +226,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When an ad is shown, finish waits for its dismissal or error. This listener replaces any
         // listener set by reloadInterstitial.
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 public void onError(Ad ad, AdError adError) {
                     RemoteCAMERActivity.this.finish();
@@ -262,10 +262,10 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     // The first value is the carrier frequency, the rest is the pattern in cycles.
     public void sendIrCommand(String bytesString) {
         try {
-            // Codes stored with the "0000 " prefix are first turned by AppUtils.convertHexCode
+            // Codes stored with the "0000 " prefix are first turned by AppUtils.convertPronto
             // into the comma form parsed below.
             if (bytesString.startsWith("0000 ")) {
-                bytesString = AppUtils.convertHexCode(bytesString);
+                bytesString = AppUtils.convertPronto(bytesString);
             }
             String[] bytesArray = bytesString.split(",");
             List<String> bytes = new ArrayList<>();
@@ -314,7 +314,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.bannerAd);
         this.bannerAd.loadAd();
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
         }
         // Paired with stop in onDestroy. It is null when onCreate took the restricted path.
         if (this.irController != null) {
@@ -325,13 +325,13 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     private void createShortcut() {
         // SaveRemoteActivity.selectedRemote must be set before the dialog is confirmed.
         // getIdentifier returns 0 when no drawable has that name.
-        String allPhotosFolderImageName = SaveRemoteActivity.selectedRemote.getImageName();
+        String allPhotosFolderImageName = SaveRemoteActivity.selectedRemote.getId();
         Context mContext = getApplicationContext();
         int drawableImageId = getResources().getIdentifier(allPhotosFolderImageName, "drawable", mContext.getPackageName());
-        int index = SaveRemoteActivity.selectedRemote.getIndex();
-        String id = SaveRemoteActivity.selectedRemote.getId();
-        String name = SaveRemoteActivity.selectedRemote.getName();
-        String remoteFile = SaveRemoteActivity.selectedRemote.getFile();
+        int index = SaveRemoteActivity.selectedRemote.getCount();
+        String id = SaveRemoteActivity.selectedRemote.getTitle();
+        String name = SaveRemoteActivity.selectedRemote.getSubtitle();
+        String remoteFile = SaveRemoteActivity.selectedRemote.getUrl();
         if (Build.VERSION.SDK_INT < 26) {
             Intent shortcutIntent = new Intent(this, RemoteCAMERActivity.class);
             shortcutIntent.putExtra("index", index);

@@ -24,8 +24,8 @@ import lib.infrared.core.IrController;
 import lib.infrared.core.patterns.CodeConverter;
 import lib.infrared.core.patterns.IrCyclesSignal;
 import lib.infrared.core.patterns.IrEncodingType;
-import lib.infrared.core.devices.IrPattern;
-import lib.infrared.core.devices.IrRemote;
+import lib.infrared.core.transmit.IrPattern;
+import lib.infrared.core.transmit.IrRemote;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -69,18 +69,18 @@ public class RemoteDVDActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // 1 fixes the screen in portrait.
         setRequestedOrientation(1);
-        if (AppUtils.isRestricted()) {
+        if (AppUtils.isBlocked()) {
             // Filled only on restricted runs: both native strings joined by "///".
-            Splash_screen.nativeInfo = "";
-            Splash_screen.nativeInfo = unimplementedStringFromJNI();
-            Splash_screen.nativeInfo = Splash_screen.nativeInfo + "///" + unimplementData();
+            SplashHomeActivity.nativeInfo = "";
+            SplashHomeActivity.nativeInfo = unimplementedStringFromJNI();
+            SplashHomeActivity.nativeInfo = SplashHomeActivity.nativeInfo + "///" + unimplementData();
         }
         // On restricted or disallowed runs no layout is set and irController stays null, which is
         // why onResume and onDestroy test it.
         if (!AppUtils.isAllowed(this)) {
-            AppUtils.handleRestricted(this);
-        } else if (AppUtils.isRestricted()) {
-            AppUtils.handleRestricted(this);
+            AppUtils.exitApp(this);
+        } else if (AppUtils.isBlocked()) {
+            AppUtils.exitApp(this);
         } else {
             setContentView(R.layout.activity_dvdremote);
             ((TextView) findViewById(R.id.txt_notworking)).setOnClickListener(new OnClickListener() {
@@ -103,7 +103,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
             // The converter below uses this remote too. Changing one without the other breaks
             // conversion.
             IrRemote firstRemote = this.irController.detectRemote();
-            this.irController.selectRemote(firstRemote);
+            this.irController.createTransmitter(firstRemote);
             this.irConverter = new CodeConverter(firstRemote);
             this.switchButton = (TextView) findViewById(R.id.switch_button);
             this.header.setText(getIntent().getStringExtra("name"));
@@ -124,8 +124,8 @@ public class RemoteDVDActivity extends AppCompatActivity {
             loadRemoteData(getIntent().getStringExtra("file"));
             // Consumed once: clearing it means only this next remote screen swaps "more" for the
             // shortcut button.
-            if (AppUtils.showShortcutOption) {
-                AppUtils.showShortcutOption = false;
+            if (AppUtils.fromSavedList) {
+                AppUtils.fromSavedList = false;
                 more.setVisibility(View.GONE);
                 this.switchButton.setVisibility(View.VISIBLE);
             }
@@ -187,11 +187,11 @@ public class RemoteDVDActivity extends AppCompatActivity {
 
     private void reloadInterstitial() {
         // Acts only when the shared ad is not loaded. interstitialAd is nulled and then used, so
-        // loadInterstitial has to assign a new one.
+        // loadInterstitialAd has to assign a new one.
         if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 public void onError(Ad ad, AdError adError) {
                     // Re-enters this method, so a load error triggers an immediate retry.
@@ -221,7 +221,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
     public void onBackPressed() {
         // While an ad is on screen, finishing is delayed until it is dismissed or fails. This
         // listener overrides the one reloadInterstitial attaches.
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 public void onError(Ad ad, AdError adError) {
                     RemoteDVDActivity.this.finish();
@@ -262,7 +262,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.bannerAd);
         this.bannerAd.loadAd();
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
         }
         // Matched by stop in onDestroy. It is null when onCreate skipped setup.
         if (this.irController != null) {
@@ -273,10 +273,10 @@ public class RemoteDVDActivity extends AppCompatActivity {
     // The first value is the carrier frequency, the rest is the pattern in cycles.
     public void sendIrCommand(String bytesString) {
         try {
-            // Codes starting with "0000 " go through AppUtils.convertHexCode first to reach the
+            // Codes starting with "0000 " go through AppUtils.convertPronto first to reach the
             // comma form.
             if (bytesString.startsWith("0000 ")) {
-                bytesString = AppUtils.convertHexCode(bytesString);
+                bytesString = AppUtils.convertPronto(bytesString);
             }
             String[] bytesArray = bytesString.split(",");
             List<String> bytes = new ArrayList<>();
@@ -308,13 +308,13 @@ public class RemoteDVDActivity extends AppCompatActivity {
     private void createShortcut() {
         // Depends on SaveRemoteActivity.selectedRemote being set. An unknown image name gives
         // resource id 0.
-        String allPhotosFolderImageName = SaveRemoteActivity.selectedRemote.getImageName();
+        String allPhotosFolderImageName = SaveRemoteActivity.selectedRemote.getId();
         Context mContext = getApplicationContext();
         int drawableImageId = getResources().getIdentifier(allPhotosFolderImageName, "drawable", mContext.getPackageName());
-        int index = SaveRemoteActivity.selectedRemote.getIndex();
-        String id = SaveRemoteActivity.selectedRemote.getId();
-        String name = SaveRemoteActivity.selectedRemote.getName();
-        String remoteFile = SaveRemoteActivity.selectedRemote.getFile();
+        int index = SaveRemoteActivity.selectedRemote.getCount();
+        String id = SaveRemoteActivity.selectedRemote.getTitle();
+        String name = SaveRemoteActivity.selectedRemote.getSubtitle();
+        String remoteFile = SaveRemoteActivity.selectedRemote.getUrl();
         if (Build.VERSION.SDK_INT < 26) {
             Intent shortcutIntent = new Intent(this, RemoteDVDActivity.class);
             shortcutIntent.putExtra("index", index);

@@ -21,12 +21,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.infrared.transmit.IrController;
-import lib.infrared.transmit.codec.CodeConverter;
-import lib.infrared.transmit.codec.IrCyclesSignal;
-import lib.infrared.transmit.codec.IrEncodingType;
-import lib.infrared.transmit.signal.IrPattern;
-import lib.infrared.transmit.signal.IrRemote;
+import lib.infrared.core.IrController;
+import lib.infrared.core.patterns.CodeConverter;
+import lib.infrared.core.patterns.IrCyclesSignal;
+import lib.infrared.core.patterns.IrEncodingType;
+import lib.infrared.core.transmit.IrPattern;
+import lib.infrared.core.transmit.IrRemote;
 import lib.protocol.encoding.timing.TimingResult;
 
 import com.facebook.ads.Ad;
@@ -265,7 +265,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 f.start();
                 // The listener is replaced only when the application reports an interstitial was
                 // shown; otherwise both icons are hidden at once.
-                if (MainApplication.getInstance().showInterstitial()) {
+                if (MainApplication.getInstance().showInterstitialAd()) {
                     MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
@@ -383,6 +383,9 @@ private void setupRemote() {
         deviceTypeLabel = "Wifi Device";
     }
 
+    // The texts and the AC check below read the label as the "type" extra.
+    i.putExtra("type", deviceTypeLabel);
+
     // Unmatched page states leave drawableId at 0, which keeps the layout's icon and an empty
     // device label.
     if (drawableId != 0) {
@@ -402,7 +405,7 @@ private void setupRemote() {
     irSender = new IrController(getApplication());
     instance = this;
     IrRemote remote = irSender.detectRemote();
-    irSender.useRemote(remote);
+    irSender.createTransmitter(remote);
     signalBuilder = new CodeConverter(remote);
 
     String devcount;
@@ -674,23 +677,23 @@ private void setupRemote() {
      */
     public void sendProtocolCode(int code) {
         try{
-            // rc5 and rc6 take their frequency from the entry's "freq" member. A missing "type" or
-            // "freq" throws, which is caught, and nothing is sent.
+            // rc5 and rc6 take the code's bit count from the entry's "freq" member. A missing "type"
+            // or "freq" throws, which is caught, and nothing is sent.
             if (remoteData.getString("type").equalsIgnoreCase("rc5")) {
                 timingResult = TimingResult.Rc5.encode(remoteData.getInt("freq"), code);
                 IrCyclesSignal fcom = new IrCyclesSignal(IrEncodingType.Cycles, timingResult.frequency, timingResult.pulses);
-                IrPattern pat = signalBuilder.toPattern(fcom);
+                IrPattern pat = signalBuilder.convert(fcom);
                 irSender.transmit(pat);
             } else if(remoteData.getString("type").equalsIgnoreCase("rc6")){
                 timingResult = TimingResult.Rc6.encode(remoteData.getInt("freq"), code);
                 IrCyclesSignal fcom = new IrCyclesSignal(IrEncodingType.Cycles, timingResult.frequency, timingResult.pulses);
-                IrPattern pat = signalBuilder.toPattern(fcom);
+                IrPattern pat = signalBuilder.convert(fcom);
                 irSender.transmit(pat);
             }else {
-                // Any type other than rc5 or rc6 ignores "freq" and passes 32 instead.
+                // Any type other than rc5 or rc6 ignores "freq" and is sent as a 32-bit NEC code.
                 timingResult = TimingResult.Other.encode(32, code);
                 IrCyclesSignal fcom = new IrCyclesSignal(IrEncodingType.Cycles, timingResult.frequency, timingResult.pulses);
-                IrPattern pat = signalBuilder.toPattern(fcom);
+                IrPattern pat = signalBuilder.convert(fcom);
                 irSender.transmit(pat);
             }
         }catch(Exception e){
@@ -702,7 +705,7 @@ private void setupRemote() {
     public void onBackPressed() {
         // The activity finishes only after the interstitial is dismissed or fails, so it stays
         // open while the ad is shown. With no interstitial to show, it finishes at once.
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
@@ -747,9 +750,9 @@ private void setupRemote() {
         // Content is inflated only when both checks pass. findViews must run before setupRemote,
         // which reads the views it assigns.
         if (!AppUtils.isAllowed(this))
-            AppUtils.handleBlocked(this);
+            AppUtils.exitApp(this);
         else if (AppUtils.isBlocked())
-            AppUtils.handleBlocked(this);
+            AppUtils.exitApp(this);
         else {
             setContentView(R.layout.activity_remote_match);
             FirebaseAnalytics.getInstance(this);
@@ -772,7 +775,7 @@ private void setupRemote() {
         super.onResume();
         // Starts an interstitial load if none is ready. When offline, the more-apps icon stays
         // hidden.
-        if (!MainApplication.getInstance().isInterstitialReady()) {
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
         if (AppUtils.isOnline(RemoteMatchActivity.this)) {
@@ -819,7 +822,7 @@ private void setupRemote() {
 
 
             IrCyclesSignal fcom = new IrCyclesSignal(IrEncodingType.Cycles, frequency, cyclePattern);
-            IrPattern pat = signalBuilder.toPattern(fcom);
+            IrPattern pat = signalBuilder.convert(fcom);
             irSender.transmit(pat);
 
         } catch (Exception exception) {

@@ -62,7 +62,7 @@ public class RemotePROJActivity extends AppCompatActivity {
 
     private void loadRemoteData(String filename) {
         try {
-            remoteData = AppUtils.readRemoteJson(this,filename);
+            remoteData = AppUtils.loadRemoteJson(this,filename);
         }
         catch (Exception ex){
             ex.printStackTrace();
@@ -80,7 +80,7 @@ public class RemotePROJActivity extends AppCompatActivity {
         {
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().createInterstitialAd();
+            MainApplication.getInstance().loadInterstitialAd();
 
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -122,7 +122,7 @@ public class RemotePROJActivity extends AppCompatActivity {
     private void createShortcut()
     {
         // getIdentifier returns 0 when no drawable has the icon's name.
-        int iconDesign = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIcon(), "drawable", getApplicationContext().getPackageName());
+        int iconDesign = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(), "drawable", getApplicationContext().getPackageName());
 
         // Below API 26 the launcher install broadcast is used. From API 26 a pin request goes
         // through ShortcutManager. When pinning is unsupported, only a log line is printed.
@@ -131,16 +131,16 @@ public class RemotePROJActivity extends AppCompatActivity {
             Intent shortcutIntent = new Intent(this,RemotePROJActivity.class);
             // onCreate reads index, name and file back from these extras when the shortcut opens
             // this activity.
-            shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
-            shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getTitle());
+            shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getSubtitle());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getUrl());
 
             //Adding shortcut for this remote on Home screen
             Intent addIntent = new Intent();
             addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-            addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getName());
+            addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getSubtitle());
 
             addIntent.putExtra("duplicate", false);  //may it's already there so don't duplicate
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, iconDesign));
@@ -153,19 +153,19 @@ public class RemotePROJActivity extends AppCompatActivity {
             Intent pinShortcutIntent = new Intent(this,RemotePROJActivity.class);
             pinShortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
 
-            pinShortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            pinShortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
-            pinShortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            pinShortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            pinShortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());
+            pinShortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getTitle());
+            pinShortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getSubtitle());
+            pinShortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getUrl());
 
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 // The remote's name serves as both the shortcut id and its label.
                 ShortcutInfo pinShortcutInfo =
-                        new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getName())
+                        new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getSubtitle())
                                 .setIntent(pinShortcutIntent)
                                 .setIcon(Icon.createWithResource(this, iconDesign))
-                                .setShortLabel(SaveRemoteActivity.selectedRemote.getName())
+                                .setShortLabel(SaveRemoteActivity.selectedRemote.getSubtitle())
                                 .build();
 
                 shortcutManager.requestPinShortcut(pinShortcutInfo, null);
@@ -182,9 +182,9 @@ public class RemotePROJActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // When shouldShowAd is true, this method never finishes the activity itself. Only the
+        // When showInterstitialAd is true, this method never finishes the activity itself. Only the
         // dismissed or error callback below calls finish.
-        if(MainApplication.getInstance().shouldShowAd()) {
+        if(MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -260,26 +260,26 @@ public class RemotePROJActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // This runs before the verification below, so nativeData is filled even when onCreate then
+        // This runs before the verification below, so nativeInfo is filled even when onCreate then
         // returns early.
-        if (AppUtils.isCheckFailed()) {
-            Splash_screen.nativeData="";
-            Splash_screen.nativeData = unimplementedStringFromJNI();
-            Splash_screen.nativeData =Splash_screen.nativeData+"///"+unimplementData();
+        if (AppUtils.isBlocked()) {
+            SplashHomeActivity.nativeInfo="";
+            SplashHomeActivity.nativeInfo = unimplementedStringFromJNI();
+            SplashHomeActivity.nativeInfo =SplashHomeActivity.nativeInfo+"///"+unimplementData();
         }
 
 
         // Both failed checks return before setContentView, so irManager stays null. That is why
         // onResume and onDestroy test it for null.
-        if(!AppUtils.isAppVerified(RemotePROJActivity.this))
+        if(!AppUtils.isAllowed(RemotePROJActivity.this))
         {
-            AppUtils.handleFailedCheck(this);
+            AppUtils.exitApp(this);
             return;
         }
 
-        if(AppUtils.isCheckFailed())
+        if(AppUtils.isBlocked())
         {
-            AppUtils.handleFailedCheck(this);
+            AppUtils.exitApp(this);
             return;
         }
 
@@ -307,7 +307,7 @@ public class RemotePROJActivity extends AppCompatActivity {
 
         // codeConverter is built from the same detected transmitter that is handed to
         // createTransmitter, so conversion and transmission use one device.
-        IrRemote l = irManager.detectTransmitter();
+        IrRemote l = irManager.detectRemote();
         irManager.createTransmitter(l);
 
         codeConverter = new CodeConverter(l);
@@ -350,11 +350,11 @@ public class RemotePROJActivity extends AppCompatActivity {
         // A failed load is logged and leaves remoteData null, so later taps send nothing.
         loadRemoteData(getIntent().getStringExtra("file"));
 
-        // showSwitchButton is a one-shot flag. It is reset here, so only this opening shows the
+        // fromSavedList is a one-shot flag. It is reset here, so only this opening shows the
         // shortcut button in place of the menu button.
-        if(AppUtils.showSwitchButton)
+        if(AppUtils.fromSavedList)
         {
-            AppUtils.showSwitchButton = false;
+            AppUtils.fromSavedList = false;
             menuButton.setVisibility(View.GONE);
             switchButton.setVisibility(View.VISIBLE);
         }
@@ -364,21 +364,21 @@ public class RemotePROJActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(RemotePROJActivity.this);
-                builder.b("Shortcut");
-                builder.a("Are you sure want to create shortcut ?");
-                builder.b("Yes", new DialogInterface.OnClickListener() {
+                builder.setTitle("Shortcut");
+                builder.setMessage("Are you sure want to create shortcut ?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         createShortcut();
                     }
                 });
-                builder.a("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
 
@@ -409,9 +409,9 @@ public class RemotePROJActivity extends AppCompatActivity {
         adContainer.addView(adView);
         adView.loadAd();
 
-        if(!MainApplication.getInstance().isReady())
+        if(!MainApplication.getInstance().isInterstitialLoaded())
         {
-            MainApplication.getInstance().createInterstitialAd();
+            MainApplication.getInstance().loadInterstitialAd();
         }
 
         // start here is paired with stop in onDestroy.
@@ -425,11 +425,11 @@ public class RemotePROJActivity extends AppCompatActivity {
     public void sendIrCommand(String irCommand) {
 
         try {
-            // Codes starting with "0000 " go through AppUtils.convertProntoCode first. Its result
+            // Codes starting with "0000 " go through AppUtils.convertPronto first. Its result
             // must use the same comma form as the other codes, because the split below relies on
             // it.
             if(irCommand.startsWith("0000 "))
-                irCommand =  AppUtils.convertProntoCode(irCommand);
+                irCommand =  AppUtils.convertPronto(irCommand);
 
 
             String frequency = irCommand;

@@ -19,12 +19,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import ir.transmit.core.IrController;
-import ir.transmit.core.codec.CodeConverter;
-import ir.transmit.core.codec.IrCyclesSignal;
-import ir.transmit.core.codec.IrEncodingType;
-import ir.transmit.core.model.IrPattern;
-import ir.transmit.core.model.IrRemote;
+import lib.infrared.core.IrController;
+import lib.infrared.core.patterns.CodeConverter;
+import lib.infrared.core.patterns.IrCyclesSignal;
+import lib.infrared.core.patterns.IrEncodingType;
+import lib.infrared.core.transmit.IrPattern;
+import lib.infrared.core.transmit.IrRemote;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -130,18 +130,18 @@ public class RemoteTVActivity extends AppCompatActivity {
      * the code set. getIdentifier returns 0 when no drawable has the icon name.
      */
     private void createShortcut() {
-        int iconId = getResources().getIdentifier(SaveRemoteActivity.currentRemote.getIconName(), "drawable", getApplicationContext().getPackageName());
+        int iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(), "drawable", getApplicationContext().getPackageName());
         // Below API 26 the legacy launcher broadcast is used. "duplicate" false asks the launcher
         // not to add a second copy.
         if (Build.VERSION.SDK_INT < 26) {
             Intent shortcutIntent = new Intent(this, RemoteTVActivity.class);
-            shortcutIntent.putExtra("index", SaveRemoteActivity.currentRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.currentRemote.getId());
-            shortcutIntent.putExtra("name", SaveRemoteActivity.currentRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.currentRemote.getFile());
+            shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getTitle());
+            shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getSubtitle());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getUrl());
             Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             addIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
-            addIntent.putExtra("android.intent.extra.shortcut.NAME", SaveRemoteActivity.currentRemote.getName());
+            addIntent.putExtra("android.intent.extra.shortcut.NAME", SaveRemoteActivity.selectedRemote.getSubtitle());
 
             addIntent.putExtra("duplicate", false);
             addIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, iconId));
@@ -150,18 +150,18 @@ public class RemoteTVActivity extends AppCompatActivity {
         } else {
             Intent shortcutIntent = new Intent(this, RemoteTVActivity.class);
             shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
-            shortcutIntent.putExtra("index", SaveRemoteActivity.currentRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.currentRemote.getId());
-            shortcutIntent.putExtra("name", SaveRemoteActivity.currentRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.currentRemote.getFile());
+            shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getTitle());
+            shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getSubtitle());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getUrl());
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 // The remote's name is the shortcut ID, so two remotes with the same name share
                 // one pinned shortcut ID.
-                ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, SaveRemoteActivity.currentRemote.getName())
+                ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getSubtitle())
                         .setIntent(shortcutIntent)
                         .setIcon(Icon.createWithResource(this, iconId))
-                        .setShortLabel(SaveRemoteActivity.currentRemote.getName())
+                        .setShortLabel(SaveRemoteActivity.selectedRemote.getSubtitle())
                         .build();
                 shortcutManager.requestPinShortcut(pinShortcutInfo, null);
                 System.out.println("added_to_homescreen");
@@ -176,7 +176,7 @@ public class RemoteTVActivity extends AppCompatActivity {
      * listener once the ad is dismissed or reports an error.
      */
     public void onBackPressed() {
-        if (MainApplication.getInstance().shouldShowInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -236,21 +236,21 @@ public class RemoteTVActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
-        // This runs before the network check, so splashText is written even when the activity
+        // This runs before the network check, so nativeInfo is written even when the activity
         // stops below.
-        if (AppUtils.isEmulator()) {
-            Splash_screen.splashText = "";
-            Splash_screen.splashText = unimplementedStringFromJNI();
-            Splash_screen.splashText += "///" + unimplementData();
+        if (AppUtils.isBlocked()) {
+            SplashHomeActivity.nativeInfo = "";
+            SplashHomeActivity.nativeInfo = unimplementedStringFromJNI();
+            SplashHomeActivity.nativeInfo += "///" + unimplementData();
         }
         // These early returns skip setContentView and the IrController setup, leaving irController
         // null. That is why onResume and onDestroy check it.
-        if (!AppUtils.isNetworkAvailable(this)) {
-            AppUtils.showUpdateDialog(this);
+        if (!AppUtils.isAllowed(this)) {
+            AppUtils.exitApp(this);
             return;
         }
-        if (AppUtils.isEmulator()) {
-            AppUtils.showUpdateDialog(this);
+        if (AppUtils.isBlocked()) {
+            AppUtils.exitApp(this);
             return;
         }
         setContentView(R.layout.activity_tvremote);
@@ -270,8 +270,8 @@ public class RemoteTVActivity extends AppCompatActivity {
         this.irController = new IrController(getApplication());
         // The remote must be created and set on the controller before CodeConverter is built from
         // it.
-        IrRemote irRemote = this.irController.createRemote();
-        this.irController.setRemote(irRemote);
+        IrRemote irRemote = this.irController.detectRemote();
+        this.irController.createTransmitter(irRemote);
         this.codeConverter = new CodeConverter(irRemote);
         this.headerText.setText(getIntent().getStringExtra("name"));
         Bundle bundle2 = new Bundle();
@@ -302,8 +302,8 @@ public class RemoteTVActivity extends AppCompatActivity {
         loadRemoteCodes(getIntent().getStringExtra("file"));
         // A static flag, cleared here, so only the first remote opened while it is set shows the
         // shortcut button instead of the more icon.
-        if (AppUtils.isFirstRun) {
-            AppUtils.isFirstRun = false;
+        if (AppUtils.fromSavedList) {
+            AppUtils.fromSavedList = false;
             imageView2.setVisibility(View.GONE);
             this.shortcutButton.setVisibility(View.VISIBLE);
         }
@@ -340,7 +340,7 @@ public class RemoteTVActivity extends AppCompatActivity {
         super.onDestroy();
         IrController irController = this.irController;
         if (irController != null) {
-            irController.release();
+            irController.stop();
         }
     }
 
@@ -360,7 +360,7 @@ public class RemoteTVActivity extends AppCompatActivity {
         }
         IrController irController = this.irController;
         if (irController != null) {
-            irController.resume();
+            irController.start();
         }
     }
 
@@ -373,7 +373,7 @@ public class RemoteTVActivity extends AppCompatActivity {
     }
 
     /**
-     * Strings starting with "0000 " go through AppUtils.parseRawCode first; any other string must
+     * Strings starting with "0000 " go through AppUtils.convertPronto first; any other string must
      * already be "frequency,v1,v2,...". For example "38000,9000,4500,560" gives frequency 38000
      * and pattern [9000, 4500, 560].
      */
@@ -381,7 +381,7 @@ public class RemoteTVActivity extends AppCompatActivity {
         try {
             String code = finalCode;
             if (code.startsWith("0000 ")) {
-                finalCode = AppUtils.parseRawCode(code);
+                finalCode = AppUtils.convertPronto(code);
             } else {
                 finalCode = code;
             }
@@ -409,7 +409,7 @@ public class RemoteTVActivity extends AppCompatActivity {
                     pattern
             );
             IrPattern irPattern = codeConverter.convert(signal);
-            irController.sendPattern(irPattern);
+            irController.transmit(irPattern);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -240,11 +239,11 @@ public class SaveRemoteActivity extends AppCompatActivity {
 
                     // position is fixed when the long-press dialog is built. The Yes handler uses
                     // that captured value.
-                    c_2.a_2 builder = new c_2.a_2(SaveRemoteActivity.this);
-                    builder.a("Do you want to delete?");
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SaveRemoteActivity.this);
+                    builder.setMessage("Do you want to delete?");
 
 // Set up the buttons
-                    builder.b("Yes", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -289,19 +288,19 @@ public class SaveRemoteActivity extends AppCompatActivity {
                                     noRemoteLayout.setVisibility(View.VISIBLE);
                                 }
                             }
-                            remoteAdapter.refresh();
+                            remoteAdapter.notifyDataSetChanged();
                         }
                     });
-                    builder.a("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a();
+                    builder.create();
 
 // Show the dialog
-                    builder.c();
+                    builder.show();
                 }
             });
         }
@@ -313,8 +312,8 @@ public class SaveRemoteActivity extends AppCompatActivity {
      * list as it is then.
      */
     private void openRemote(final int index) {
-        if (AppUtils.isAdEnabled(this)) {
-            if (!MainApplication.getInstance().hasInterstitialAd()) {
+        if (MainApplication.adEnabled) {
+            if (!MainApplication.getInstance().showInterstitialAd()) {
                 selectedRemote = remotes.get(index);
                 openRemoteActivity(selectedRemote);
             } else {
@@ -461,7 +460,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (MainApplication.getInstance().hasInterstitialAd()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -509,12 +508,12 @@ public class SaveRemoteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Both early returns skip setContentView, so no views exist. onResume checks the same two
         // conditions before loading the list.
-        if (!AppUtils.isConnected(SaveRemoteActivity.this)) {
-            AppUtils.handleNoAccess(SaveRemoteActivity.this);
+        if (!AppUtils.isAllowed(SaveRemoteActivity.this)) {
+            AppUtils.exitApp(SaveRemoteActivity.this);
             return;
         }
-        if (AppUtils.isRestricted()) {
-            AppUtils.handleNoAccess(SaveRemoteActivity.this);
+        if (AppUtils.isBlocked()) {
+            AppUtils.exitApp(SaveRemoteActivity.this);
             return;
         }
 
@@ -546,12 +545,12 @@ public class SaveRemoteActivity extends AppCompatActivity {
 
         // Requests an interstitial on each resume when none is ready, so openRemote and back can
         // use one later.
-        if (!MainApplication.getInstance().isAdReady()) {
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
         // Matches the early returns in onCreate. loadSavedRemotes is skipped when no layout was
         // inflated.
-        if (AppUtils.isConnected(SaveRemoteActivity.this) && !AppUtils.isRestricted()) {
+        if (AppUtils.isAllowed(SaveRemoteActivity.this) && !AppUtils.isBlocked()) {
             loadSavedRemotes();
         }
         // A new banner is built and added on every resume. onDestroy only destroys the one held

@@ -90,8 +90,8 @@ public class SelectCompanyActivity extends AppCompatActivity {
                 // cannot touch this screen.
                 MainApplication.getInstance().interstitialAd.setAdListener(null);
                 MainApplication.getInstance().interstitialAd = null;
-                MainApplication.getInstance().loadInterstitial();
-                // The listener goes on whatever loadInterstitial left in interstitialAd.
+                MainApplication.getInstance().loadInterstitialAd();
+                // The listener goes on whatever loadInterstitialAd left in interstitialAd.
                 MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -121,7 +121,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
                                 blastButton.setVisibility(View.GONE);
                                 moreAppButton.setVisibility(View.GONE);
                             }
-                            MainApplication.getInstance().loadInterstitial();
+                            MainApplication.getInstance().loadInterstitialAd();
                         } catch (NullPointerException ne) {
                             ne.printStackTrace();
                         }
@@ -167,7 +167,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
         if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {
@@ -256,9 +256,9 @@ public class SelectCompanyActivity extends AppCompatActivity {
                 // The cast requires the layout to give blastButton an animation-list background.
                 AnimationDrawable frameAnimation1 = (AnimationDrawable) blastButton.getBackground();
                 frameAnimation1.start();
-                // The listener is attached only when showInterstitial reports that an ad is being
+                // The listener is attached only when showInterstitialAd reports that an ad is being
                 // shown. Otherwise both buttons are simply hidden.
-                if (MainApplication.getInstance().showInterstitial()) {
+                if (MainApplication.getInstance().showInterstitialAd()) {
                     MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -397,7 +397,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
                             temp.add(d);
                         }
                     }
-                    adapter.updateList(temp);
+                    adapter.setItems(temp);
                 } catch (Exception e) {
                     // Any failure while filtering is shown as a toast instead of crashing the
                     // screen.
@@ -416,7 +416,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
                             temp1.add(d);
                         }
                     }
-                    adapter.updateList(temp1);
+                    adapter.setItems(temp1);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 
@@ -444,7 +444,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When an ad is shown, navigation waits for its dismissal or error. If neither callback
         // arrives, the screen stays.
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -534,8 +534,8 @@ public class SelectCompanyActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Starts a load when none is held, so prepareAd below has an ad to inspect.
-        if (!MainApplication.getInstance().hasInterstitial()) {
-            MainApplication.getInstance().loadInterstitial();
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
         }
         if (AppUtils.isOnline((Context) this)) {
             if (showAd) {

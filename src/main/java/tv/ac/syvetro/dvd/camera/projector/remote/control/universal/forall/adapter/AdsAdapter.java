@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.b.e_2;
-import b.i.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
             setLayoutSize(holder);
         }
 
-        t.a(context).a(ads.get(position).getImgurl()).a(holder.adImage, new e_2() {
+        Picasso.with(context).load(ads.get(position).getImgurl()).into(holder.adImage, new Callback() {
             @Override
-            public void b() {
+            public void onSuccess() {
                 System.gc();
                 holder.adImageLayout.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.INVISIBLE);
@@ -91,7 +91,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         });

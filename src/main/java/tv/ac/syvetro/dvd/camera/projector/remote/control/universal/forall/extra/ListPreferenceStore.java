@@ -5,10 +5,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import lib.json.core.JsonConverter;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.model.RemoteEntry;
 
 public class ListPreferenceStore {
@@ -24,7 +25,7 @@ public class ListPreferenceStore {
      */
     public void saveList(String key, ArrayList<RemoteEntry> list) {
         requireKey(key);
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         ArrayList<String> convertedList = new ArrayList<>();
         for (RemoteEntry data : list) {
             convertedList.add(converter.toJson(data));
@@ -33,7 +34,7 @@ public class ListPreferenceStore {
     }
 
     public ArrayList<RemoteEntry> loadList(String key) {
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         ArrayList<String> rawArray = getStringList(key);
         ArrayList<RemoteEntry> data = new ArrayList<RemoteEntry>();
         for (String raw : rawArray) {
