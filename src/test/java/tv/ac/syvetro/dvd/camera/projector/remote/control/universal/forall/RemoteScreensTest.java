@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,15 +50,11 @@ public class RemoteScreensTest {
         AppUtils.fromSavedList = false;
     }
 
-    /** Opens a saved remote the way My Remotes does. */
-    private static <T extends Activity> T open(Class<T> screen, String file, String codes, String extraKey, String extra) throws Exception {
+    /** Opens a saved remote the way its launcher shortcut does. */
+    private static <T extends Activity> T open(Class<T> screen, String file, String codes) throws Exception {
         TestSupport.saveRemote(file, codes);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("index", 0).putExtra("id", "x").putExtra("name", file.split("@")[1])
-                .putExtra("file", file).putExtra("imagename", "ic_tv").putExtra("categoryname", "x");
-        if (extraKey != null) {
-            intent.putExtra(extraKey, extra);
-        }
+                .putExtra("index", 0).putExtra("id", "x").putExtra("name", file.split("@")[1]).putExtra("file", file);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -68,7 +65,7 @@ public class RemoteScreensTest {
     @Test
     public void tvAndSetTopBoxSendTheTaggedButtonsCodes() throws Exception {
         RemoteTVActivity tv = open(RemoteTVActivity.class, "objects@Samsung Remote 01@samsung.json",
-                "{\"power\":\"38000,342,171,21,64\",\"mute\":\"0000 006D 0001 0000 0156 00AB\",\"menu\":\"\"}", null, null);
+                "{\"power\":\"38000,342,171,21,64\",\"mute\":\"0000 006D 0001 0000 0156 00AB\",\"menu\":\"\"}");
         assertEquals("Samsung Remote 01", ((TextView) tv.findViewById(R.id.id_header)).getText().toString());
         press(tv, "power");
         assertEquals("transmit 38000 9000 4500 553 1684", TestSupport.lastTransmit());
@@ -80,7 +77,7 @@ public class RemoteScreensTest {
         assertEquals(2, TestSupport.transmits().size());
 
         RemoteSTBActivity stb = open(RemoteSTBActivity.class, "sounds@Humax Remote 01@humax.json",
-                "{\"channel_up\":\"38000,76,38\"}", null, null);
+                "{\"channel_up\":\"38000,76,38\"}");
         press(stb, "channel_up");
         assertEquals("transmit 38000 2000 1000", TestSupport.lastTransmit());
     }
@@ -89,7 +86,7 @@ public class RemoteScreensTest {
     public void avModeButtonCyclesDspProSelectSurround() throws Exception {
         RemoteAVActivity av = open(RemoteAVActivity.class, "animations@Yamaha Remote 01@yamaha.json",
                 "{\"volume_up\":\"38000,38\",\"mode_DSP\":\"38000,76\",\"mode_PRO\":\"38000,114\","
-                        + "\"mode_SELECT\":\"38000,152\",\"mode_SURROUND\":\"38000,190\"}", null, null);
+                        + "\"mode_SELECT\":\"38000,152\",\"mode_SURROUND\":\"38000,190\"}");
         press(av, "volume_up");
         View mode = av.getWindow().getDecorView().findViewById(android.R.id.content);
         for (int i = 0; i < 5; i++) {
@@ -100,29 +97,34 @@ public class RemoteScreensTest {
     }
 
     @Test
-    public void dvdProjectorAndCameraSendTheirButtons() throws Exception {
-        RemoteDVDActivity dvd = open(RemoteDVDActivity.class, "customs@Philips Remote 01@philips.json",
-                "{\"play\":\"38000,38,76\"}", null, null);
-        press(dvd, "play");
-        assertEquals("transmit 38000 1000 2000", TestSupport.lastTransmit());
-
-        RemotePROJActivity projector = open(RemotePROJActivity.class, "proj@Epson Remote 01@epson.json",
-                "{\"source\":\"40000,40,80\"}", null, null);
-        press(projector, "source");
-        assertEquals("transmit 40000 1000 2000", TestSupport.lastTransmit());
-
+    public void cameraDvdAndProjectorSendTheirButtons() throws Exception {
+        // A shortcut's intent carries no kind: the camera remote shows its power button.
         RemoteCAMERActivity power = open(RemoteCAMERActivity.class, "controls@Canon Remote 01@canon.json",
-                "{\"power\":\"38000,38\",\"camera\":\"38000,76\"}", null, null);
+                "{\"power\":\"38000,38\",\"camera\":\"38000,76\"}");
         assertEquals(View.VISIBLE, power.findViewById(R.id.power_btn).getVisibility());
         assertEquals(View.GONE, power.findViewById(R.id.camera_btn).getVisibility());
         power.findViewById(R.id.power_btn).performClick();
         assertEquals("transmit 38000 1000", TestSupport.lastTransmit());
 
-        RemoteCAMERActivity camera = open(RemoteCAMERActivity.class, "controls@Canon Remote 01@canon.json",
-                "{\"power\":\"38000,38\",\"camera\":\"38000,76\"}", "tofrom", "camera");
+        // Opened from My Remotes, it shows the camera button.
+        SaveRemoteActivity saved = Robolectric.buildActivity(SaveRemoteActivity.class).setup().get();
+        RecyclerView list = saved.findViewById(R.id.listSavedRemote);
+        TestSupport.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RemoteCAMERActivity camera = Robolectric.buildActivity(RemoteCAMERActivity.class, TestSupport.nextStarted(saved)).setup().get();
         assertEquals(View.GONE, camera.findViewById(R.id.power_btn).getVisibility());
         camera.findViewById(R.id.camera_btn).performClick();
         assertEquals("transmit 38000 2000", TestSupport.lastTransmit());
+
+        RemoteDVDActivity dvd = open(RemoteDVDActivity.class, "customs@Philips Remote 01@philips.json",
+                "{\"play\":\"38000,38,76\"}");
+        press(dvd, "play");
+        assertEquals("transmit 38000 1000 2000", TestSupport.lastTransmit());
+
+        RemotePROJActivity projector = open(RemotePROJActivity.class, "proj@Epson Remote 01@epson.json",
+                "{\"source\":\"40000,40,80\"}");
+        press(projector, "source");
+        assertEquals("transmit 40000 1000 2000", TestSupport.lastTransmit());
     }
 
     @Test
@@ -141,7 +143,7 @@ public class RemoteScreensTest {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screenClass = (Class<? extends Activity>) s[0];
             String file = (String) s[1];
-            Activity screen = open(screenClass, file, "{}", null, null);
+            Activity screen = open(screenClass, file, "{}");
             screen.findViewById(R.id.txt_notworking).performClick();
             assertEquals(file, AddTicketActivity.class.getName(), TestSupport.nextStarted(screen).getComponent().getClassName());
             screen.findViewById(R.id.id_more).performClick();
@@ -155,7 +157,7 @@ public class RemoteScreensTest {
             item.setUrl(file);
             SaveRemoteActivity.selectedRemote = item;
             AppUtils.fromSavedList = true;
-            Activity fromMyRemotes = open(screenClass, file, "{}", null, null);
+            Activity fromMyRemotes = open(screenClass, file, "{}");
             assertFalse(AppUtils.fromSavedList);
             assertEquals(View.GONE, fromMyRemotes.findViewById(R.id.id_more).getVisibility());
             assertEquals(View.VISIBLE, fromMyRemotes.findViewById(R.id.switch_button).getVisibility());

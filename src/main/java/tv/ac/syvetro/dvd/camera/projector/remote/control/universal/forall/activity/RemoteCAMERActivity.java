@@ -109,9 +109,9 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             this.irConverter = new CodeConverter(firstRemote);
             this.header.setText(getIntent().getStringExtra("name"));
             getIntent().getIntExtra("index", 0);
-            // Shortcut intents built in createShortcut carry no "tofrom", so they open with the
-            // power button.
-            this.deviceType = getIntent().getStringExtra("tofrom");
+            // My Remotes sends the kind as "categoryname". Shortcut intents built in createShortcut
+            // carry none, so they open with the power button.
+            this.deviceType = getIntent().getStringExtra("categoryname");
             this.cameraButton = (ImageView) findViewById(R.id.camera_btn);
             this.powerButton = (ImageView) findViewById(R.id.power_btn);
             if ("camera".equals(this.deviceType)) {
