@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,10 +106,8 @@ public class RemoteScreensTest {
         assertEquals("transmit 38000 1000", TestSupport.lastTransmit());
 
         // Opened from My Remotes, it shows the camera button.
-        SaveRemoteActivity saved = Robolectric.buildActivity(SaveRemoteActivity.class).setup().get();
-        RecyclerView list = saved.findViewById(R.id.listSavedRemote);
-        TestSupport.layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SaveRemoteActivity saved = SavedRemotesTest.open();
+        SavedRemotesTest.row(saved, 0).performClick();
         RemoteCAMERActivity camera = Robolectric.buildActivity(RemoteCAMERActivity.class, TestSupport.nextStarted(saved)).setup().get();
         assertEquals(View.GONE, camera.findViewById(R.id.power_btn).getVisibility());
         camera.findViewById(R.id.camera_btn).performClick();

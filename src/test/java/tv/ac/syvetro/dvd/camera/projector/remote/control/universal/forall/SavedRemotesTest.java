@@ -47,13 +47,13 @@ public class SavedRemotesTest {
         AppUtils.fromSavedList = false;
     }
 
-    private static SaveRemoteActivity open() {
+    static SaveRemoteActivity open() {
         SaveRemoteActivity saved = Robolectric.buildActivity(SaveRemoteActivity.class).setup().get();
         TestSupport.layout(saved.findViewById(R.id.listSavedRemote));
         return saved;
     }
 
-    private static View row(SaveRemoteActivity saved, int position) {
+    static View row(SaveRemoteActivity saved, int position) {
         RecyclerView list = saved.findViewById(R.id.listSavedRemote);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
