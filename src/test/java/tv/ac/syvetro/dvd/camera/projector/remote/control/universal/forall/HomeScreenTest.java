@@ -2,6 +2,7 @@ package tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -57,6 +59,18 @@ public class HomeScreenTest {
         Intent settings = TestSupport.nextStarted(home);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + home.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void grantingStorageBuildsTheHomeScreen() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(home.get().findViewById(R.id.remote_list));
+        TestSupport.grantStorage();
+        home.get().onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = home.get().findViewById(R.id.remote_list);
+        assertNotNull(grid);
+        assertEquals(9, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
@@ -196,6 +195,8 @@ public class MainActivity extends AppCompatActivity {
         // happens only after setupDownloader ran.
         if (downloadListener != null)
             DownloadManager.removeListener(downloadListener);
+        // The banner listener is static in the SDK and points at this screen's views.
+        UnityBanners.setBannerListener(null);
     }
 
     @Override
@@ -276,6 +277,9 @@ public class MainActivity extends AppCompatActivity {
                         }).setCancelable(false).create();
                 alertDialog.show();
             }
+        } else if (!AppUtils.isBlocked()) {
+            // onCreate returned before the layout when storage was missing; now it can build it.
+            recreate();
         }
     }
 
@@ -376,8 +380,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When an interstitial is due, this only attaches a listener and does not show the ad
-        // itself; finish is deferred until the ad is dismissed or fails.
+        // When an interstitial is loaded, showInterstitialAd shows it and this attaches a listener;
+        // finish is deferred until the ad is dismissed or fails.
         if(MainApplication.getInstance().showInterstitialAd()){
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -584,7 +588,8 @@ public class MainActivity extends AppCompatActivity {
     private void setupDownloader() {
         downloadBuilder = new DownloadConfigBuilder(this);
 
-        String path_downloader = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Remotes";
+        // The same folder that hasRemoteFile looks in.
+        String path_downloader = getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes";
 
         downloadBuilder.setDownloadDir(path_downloader);
         // Up to 7 parallel threads, no retries, and a 25000 ms (25 s) timeout.

@@ -599,7 +599,9 @@ private void setupRemote() {
         public void onClick(View v) {
             String devcount;
             if (!sending) {
-                if (currentIndex != deviceCount) {
+                // A bound, since setting this listener made the arrow clickable again: with no
+                // remote read (count 0) the index stays at remote 1.
+                if (currentIndex < deviceCount) {
                     currentIndex++;
                     if (deviceCount > 9) devcount = "" + deviceCount;
                     else devcount = "0" + deviceCount;
@@ -632,7 +634,7 @@ private void setupRemote() {
                 leftArrow.setClickable(true);
                 leftArrow.setAlpha(1f);
             }
-            if (currentIndex == deviceCount) {
+            if (currentIndex >= deviceCount) {
                 rightArrow.setClickable(false);
                 rightArrow.setAlpha(0.5f);
             } else {
@@ -783,9 +785,14 @@ private void setupRemote() {
         } else {
             moreAppIcon.setVisibility(View.GONE);
         }
+        // The banner of an earlier resume is destroyed and taken out before the new one goes in.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.loadAd();
     }

@@ -307,9 +307,9 @@ public class SaveRemoteActivity extends AppCompatActivity {
     }
 
     /**
-     * With ads on and an interstitial held, nothing opens here. The remote opens only from the
-     * listener, on dismissal or on error. remotes.get(index) runs at callback time, against the
-     * list as it is then.
+     * With ads on and an interstitial loaded, showInterstitialAd shows it and nothing opens here.
+     * The remote opens only from the listener, on dismissal or on error. remotes.get(index) runs
+     * at callback time, against the list as it is then.
      */
     private void openRemote(final int index) {
         if (MainApplication.adEnabled) {
@@ -455,8 +455,8 @@ public class SaveRemoteActivity extends AppCompatActivity {
     }
 
     /**
-     * When an interstitial is held, back only attaches a listener. The activity finishes after the
-     * ad is dismissed or fails, not right away.
+     * When an interstitial is loaded, showInterstitialAd shows it and back attaches a listener. The
+     * activity finishes after the ad is dismissed or fails, not right away.
      */
     @Override
     public void onBackPressed() {
@@ -553,11 +553,15 @@ public class SaveRemoteActivity extends AppCompatActivity {
         if (AppUtils.isAllowed(SaveRemoteActivity.this) && !AppUtils.isBlocked()) {
             loadSavedRemotes();
         }
-        // A new banner is built and added on every resume. onDestroy only destroys the one held
-        // last.
+        // A new banner is built and added on every resume, after the previous one is destroyed
+        // and taken out. onDestroy destroys the one held last.
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
         bannerAdView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer.removeAllViews();
         adContainer.addView(bannerAdView);
         // Request an ad
         bannerAdView.loadAd();

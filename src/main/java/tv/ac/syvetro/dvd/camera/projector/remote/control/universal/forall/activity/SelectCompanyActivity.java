@@ -546,9 +546,13 @@ public class SelectCompanyActivity extends AppCompatActivity {
             moreAppButton.setVisibility(View.GONE);
         }
 
-        // A new banner is created, added and loaded on every resume.
+        // A new banner is created, added and loaded on every resume, in place of the previous one.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
+        adContainer.removeAllViews();
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
     }
