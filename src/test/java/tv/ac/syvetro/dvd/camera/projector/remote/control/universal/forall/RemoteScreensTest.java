@@ -13,6 +13,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -32,10 +34,12 @@ import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activi
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.RemoteAVActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.RemoteCAMERActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.RemoteDVDActivity;
+import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.RemoteMatchActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.RemotePROJActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.RemoteSTBActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.RemoteTVActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.SaveRemoteActivity;
+import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.SelectCompanyActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.model.ListItem;
 
@@ -93,6 +97,36 @@ public class RemoteScreensTest {
         }
         assertEquals(List.of("transmit 38000 1000", "transmit 38000 2000", "transmit 38000 3000", "transmit 38000 4000",
                 "transmit 38000 5000", "transmit 38000 2000"), TestSupport.transmits());
+
+        // A remote whose file is gone: the mode button sends nothing and the screen stays.
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), RemoteAVActivity.class).putExtra("file", "animations@Gone@gone.json");
+        RemoteAVActivity empty = Robolectric.buildActivity(RemoteAVActivity.class, gone).setup().get();
+        empty.chngeMode(mode);
+        assertEquals(6, TestSupport.transmits().size());
+    }
+
+    @Test
+    public void comingBackToAScreenKeepsOneBanner() throws Exception {
+        String file = "objects@Samsung Remote 01@samsung.json";
+        TestSupport.saveRemote(file, "{}");
+        Context app = RuntimeEnvironment.getApplication();
+        Intent[] screens = {
+                new Intent(app, SelectCompanyActivity.class).putExtra("id", "tv"),
+                new Intent(app, RemoteMatchActivity.class).putExtra("id", "tv").putExtra("name", "Samsung").putExtra("filename", "samsung.json"),
+                new Intent(app, SaveRemoteActivity.class),
+                new Intent(app, RemoteTVActivity.class).putExtra("file", file),
+                new Intent(app, RemoteACActivity.class).putExtra("file", file),
+                new Intent(app, RemoteAVActivity.class).putExtra("file", file),
+                new Intent(app, RemoteDVDActivity.class).putExtra("file", file),
+                new Intent(app, RemoteCAMERActivity.class).putExtra("file", file),
+                new Intent(app, RemotePROJActivity.class).putExtra("file", file),
+        };
+        for (Intent intent : screens) {
+            String name = intent.getComponent().getClassName();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+            screen.setup().pause().resume();
+            assertEquals(name, 1, ((ViewGroup) screen.get().findViewById(R.id.fl_adplaceholder)).getChildCount());
+        }
     }
 
     @Test

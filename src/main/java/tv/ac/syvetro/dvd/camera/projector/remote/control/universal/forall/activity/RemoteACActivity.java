@@ -1192,7 +1192,12 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     @Override
     protected void onResume() {
         super.onResume();
+        // The banner of an earlier resume is destroyed and taken out before the new one goes in.
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
+        }
         this.bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
+        ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeAllViews();
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.bannerAd);
         this.bannerAd.loadAd();
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
@@ -1297,8 +1302,9 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     /**
-     * The labels are reset to Cool, Fan Medium and 26 whatever the remote supports. For the list
-     * layout, the index resets below replace the modeIndex set here.
+     * The labels are reset to Cool, Fan Medium and 26 whatever the remote supports, and both
+     * temperature counters to the 26 shown. For the list layout, the index resets below replace
+     * the modeIndex set here.
      */
     public void powerOn() {
         sendKey("Power On");
@@ -1306,6 +1312,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         modeIndex = 1;
         fanText.setText("Fan Medium");
         tempText.setText("26");
+        tempValue = 26;
+        temperature = 26;
         modeText.setVisibility(View.VISIBLE);
         tempIcon.setVisibility(View.VISIBLE);
         swingText.setVisibility(View.GONE);

@@ -30,7 +30,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.infrared.core.IrController;
@@ -70,7 +69,7 @@ private void loadRemoteData(String remoteFile){
         remoteData = AppUtils.loadRemoteJson(this, remoteFile);
     } catch(Exception e) {
         e.printStackTrace();
-        Log.e("Exception",e.getMessage());
+        Log.e("Exception", String.valueOf(e.getMessage()));
     }
 }
 
@@ -178,8 +177,8 @@ private void createShortcut(){
 
     /**
      * Each tap sends the next mode code in a fixed cycle: DSP, PRO, SELECT, SURROUND, then DSP
-     * again. A key missing from the file sends nothing, but the cycle still advances. remoteData
-     * must already be loaded, since only JSONException is caught here.
+     * again. A key missing from the file, or a file that did not load, sends nothing, but the cycle
+     * still advances.
      */
     public void chngeMode(View view) {
         modeIndex++;
@@ -188,7 +187,7 @@ private void createShortcut(){
                 if (remoteData.has("mode_DSP")) {
                     sendCode(remoteData.getString("mode_DSP"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -197,7 +196,7 @@ private void createShortcut(){
                 if (remoteData.has("mode_PRO")) {
                     sendCode(remoteData.getString("mode_PRO"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -206,7 +205,7 @@ private void createShortcut(){
                 if (remoteData.has("mode_SELECT")) {
                     sendCode(remoteData.getString("mode_SELECT"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -218,7 +217,7 @@ private void createShortcut(){
                 if (remoteData.has("mode_SURROUND")) {
                     sendCode(remoteData.getString("mode_SURROUND"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -417,8 +416,13 @@ private void createShortcut(){
     protected void onResume() {
         super.onResume();
 
+        // The banner of an earlier resume is destroyed and taken out before the new one goes in.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
+        adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.loadAd();
 

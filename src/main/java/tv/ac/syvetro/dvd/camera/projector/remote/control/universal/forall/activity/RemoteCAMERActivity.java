@@ -309,8 +309,13 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A banner is created on each resume and destroyed in onDestroy.
+        // A banner is created on each resume, after the previous one is destroyed and taken out;
+        // the last one is destroyed in onDestroy.
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
+        }
         this.bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
+        ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeAllViews();
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.bannerAd);
         this.bannerAd.loadAd();
         if (!MainApplication.getInstance().isInterstitialLoaded()) {

@@ -257,8 +257,13 @@ public class RemoteDVDActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A fresh banner is made on every resume and released in onDestroy.
+        // A fresh banner is made on every resume, in place of the previous one, and released in
+        // onDestroy.
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
+        }
         this.bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
+        ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeAllViews();
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.bannerAd);
         this.bannerAd.loadAd();
         if (!MainApplication.getInstance().isInterstitialLoaded()) {

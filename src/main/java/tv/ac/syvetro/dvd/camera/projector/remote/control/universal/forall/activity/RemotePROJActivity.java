@@ -66,7 +66,7 @@ public class RemotePROJActivity extends AppCompatActivity {
         }
         catch (Exception ex){
             ex.printStackTrace();
-            Log.e("Exception",ex.getMessage());
+            Log.e("Exception", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -404,8 +404,13 @@ public class RemotePROJActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The banner of an earlier resume is destroyed and taken out before the new one goes in.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer =  findViewById(R.id.fl_adplaceholder);
+        adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.loadAd();
 

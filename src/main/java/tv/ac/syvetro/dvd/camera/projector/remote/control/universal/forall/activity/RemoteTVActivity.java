@@ -172,8 +172,8 @@ public class RemoteTVActivity extends AppCompatActivity {
     }
 
     /**
-     * When an interstitial is due, only the listener is set here. The activity finishes from the
-     * listener once the ad is dismissed or reports an error.
+     * When an interstitial is loaded, showInterstitialAd shows it and the listener is set here. The
+     * activity finishes from the listener once the ad is dismissed or reports an error.
      */
     public void onBackPressed() {
         if (MainApplication.getInstance().showInterstitialAd()) {
@@ -350,7 +350,12 @@ public class RemoteTVActivity extends AppCompatActivity {
 
     protected void onResume() {
         super.onResume();
+        // The banner of an earlier resume is destroyed and taken out before the new one goes in.
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
+        }
         this.bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
+        ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeAllViews();
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.bannerAd);
         this.bannerAd.loadAd();
         // Starts an interstitial load only when none is loaded, so resuming does not replace a
