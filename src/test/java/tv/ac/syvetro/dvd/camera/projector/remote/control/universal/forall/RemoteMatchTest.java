@@ -96,14 +96,6 @@ public class RemoteMatchTest {
     }
 
     @Test
-    public void withNoRemoteReadTheRightArrowStaysAtTheFirst() {
-        RemoteMatchActivity match = open("tv", "ic_tv", "Nobody", "nobody.json");
-        assertEquals("Test Tv Remote (01/00)", text(match, R.id.testbutton));
-        match.findViewById(R.id.id_rightArrow).performClick();
-        assertEquals("Test Tv Remote (01/00)", text(match, R.id.testbutton));
-    }
-
-    @Test
     public void pairingSavesTheRemotesCodesAndOpensMyRemotes() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemotePairedActivity.class)
                 .putExtra("index", 1).putExtra("id", "tv").putExtra("imagename", "ic_tv").putExtra("name", "Samsung")

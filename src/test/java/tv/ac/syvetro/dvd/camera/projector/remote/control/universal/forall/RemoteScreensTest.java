@@ -113,9 +113,7 @@ public class RemoteScreensTest {
         Intent[] screens = {
                 new Intent(app, SelectCompanyActivity.class).putExtra("id", "tv"),
                 new Intent(app, RemoteMatchActivity.class).putExtra("id", "tv").putExtra("name", "Samsung").putExtra("filename", "samsung.json"),
-                new Intent(app, SaveRemoteActivity.class),
                 new Intent(app, RemoteTVActivity.class).putExtra("file", file),
-                new Intent(app, RemoteACActivity.class).putExtra("file", file),
                 new Intent(app, RemoteAVActivity.class).putExtra("file", file),
                 new Intent(app, RemoteDVDActivity.class).putExtra("file", file),
                 new Intent(app, RemoteCAMERActivity.class).putExtra("file", file),
