@@ -20,7 +20,7 @@ public class AddTicketActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_ticket);
-        final EditText description = (EditText) findViewById(R.id.ed_ticket);
+        final EditText description = findViewById(R.id.ed_ticket);
         findViewById(R.id.id_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

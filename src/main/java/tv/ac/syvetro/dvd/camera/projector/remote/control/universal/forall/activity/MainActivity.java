@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_main);
-        rowLayout = (LinearLayout) findViewById(R.id.rc_row);
+        rowLayout = findViewById(R.id.rc_row);
 
         // This row opens company selection directly for the "av" category with the speaker icon,
         // and closes this screen.
@@ -305,12 +305,12 @@ public class MainActivity extends AppCompatActivity {
 
     ImageView removeAdsIcon;
     private void setupViews() {
-        remoteList = (RecyclerView) findViewById(R.id.remote_list);
+        remoteList = findViewById(R.id.remote_list);
 
         // Three columns, so the nine default entries fill three rows.
         remoteList.setLayoutManager(new GridLayoutManager(this, 3));
 
-        removeAdsIcon = (ImageView) findViewById(R.id.ivRemoveAds);
+        removeAdsIcon = findViewById(R.id.ivRemoveAds);
 
         Animation anim = AnimationUtils.loadAnimation(this,R.anim.shake_anim);
 
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
     RemoteAdapter adapter;
 
     private void setupBackButton() {
-        ImageView backButton = (ImageView) findViewById(R.id.id_back);
+        ImageView backButton = findViewById(R.id.id_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

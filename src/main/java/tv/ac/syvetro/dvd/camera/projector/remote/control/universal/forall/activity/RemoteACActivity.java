@@ -1074,7 +1074,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             AppUtils.exitApp(this);
         } else {
             setContentView(R.layout.activity_acremote);
-            TextView txt_notworking=(TextView)findViewById(R.id.txt_notworking);
+            TextView txt_notworking= findViewById(R.id.txt_notworking);
             txt_notworking.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1082,22 +1082,22 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
             });
             analytics = FirebaseAnalytics.getInstance(this);
-            headerView = (TextView) findViewById(R.id.id_header);
-            tempIcon = (ImageView) findViewById(R.id.img_temp_icon);
+            headerView = findViewById(R.id.id_header);
+            tempIcon = findViewById(R.id.img_temp_icon);
             tempIcon.setVisibility(View.GONE);
             headerView.setText(getIntent().getStringExtra("name"));
-            tempText = (TextView) findViewById(R.id.id_tempture);
-            fanText = (TextView) findViewById(R.id.id_speed_view);
-            offLayout = (LinearLayout) findViewById(R.id.layout_off);
-            swingText = (TextView) findViewById(R.id.id_swing_view);
-            modeText = (TextView) findViewById(R.id.id_mode_view);
-            fanAutoButton = (ImageView) findViewById(R.id.id_power);
-            tempUpButton = (ImageView) findViewById(R.id.id_tempture_up);
-            tempDownButton = (ImageView) findViewById(R.id.id_tempture_down);
+            tempText = findViewById(R.id.id_tempture);
+            fanText = findViewById(R.id.id_speed_view);
+            offLayout = findViewById(R.id.layout_off);
+            swingText = findViewById(R.id.id_swing_view);
+            modeText = findViewById(R.id.id_mode_view);
+            fanAutoButton = findViewById(R.id.id_power);
+            tempUpButton = findViewById(R.id.id_tempture_up);
+            tempDownButton = findViewById(R.id.id_tempture_down);
             switchButton = findViewById(R.id.switch_button);
-            modeButton = (ImageView) findViewById(R.id.id_mode);
-            fanButton = (ImageView) findViewById(R.id.id_speed);
-            swingButton = (ImageView) findViewById(R.id.id_swing);
+            modeButton = findViewById(R.id.id_mode);
+            fanButton = findViewById(R.id.id_speed);
+            swingButton = findViewById(R.id.id_swing);
             new ListPreferenceStore(this);
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             // The remote is detected once, and the same instance feeds both the controller and the
@@ -1130,8 +1130,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             modeButton.setOnTouchListener(this);
             fanButton.setOnTouchListener(this);
             swingButton.setOnTouchListener(this);
-            ImageView back = (ImageView) findViewById(R.id.id_back);
-            ImageView more = (ImageView) findViewById(R.id.id_more);
+            ImageView back = findViewById(R.id.id_back);
+            ImageView more = findViewById(R.id.id_more);
             back.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     RemoteACActivity.this.onBackPressed();

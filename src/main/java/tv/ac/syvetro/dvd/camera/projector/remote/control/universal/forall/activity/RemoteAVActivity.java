@@ -313,7 +313,7 @@ private void createShortcut(){
 
                 }
             });
-            headerText = (TextView) findViewById(R.id.id_header);
+            headerText = findViewById(R.id.id_header);
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
             // A missing extra is concatenated as the text "null", so the logged values are always

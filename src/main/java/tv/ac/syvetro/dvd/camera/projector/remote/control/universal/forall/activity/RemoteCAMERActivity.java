@@ -86,12 +86,12 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             AppUtils.exitApp(this);
         } else {
             setContentView(R.layout.activity_cameraremote);
-            ((TextView) findViewById(R.id.txt_notworking)).setOnClickListener(new OnClickListener() {
+            findViewById(R.id.txt_notworking).setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     RemoteCAMERActivity.this.startActivity(new Intent(RemoteCAMERActivity.this, AddTicketActivity.class));
                 }
             });
-            this.header = (TextView) findViewById(R.id.id_header);
+            this.header = findViewById(R.id.id_header);
             this.analytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             // Missing extras appear as the text "null". Example: Company "X", filename "f" and
@@ -112,8 +112,8 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             // My Remotes sends the kind as "categoryname". Shortcut intents built in createShortcut
             // carry none, so they open with the power button.
             this.deviceType = getIntent().getStringExtra("categoryname");
-            this.cameraButton = (ImageView) findViewById(R.id.camera_btn);
-            this.powerButton = (ImageView) findViewById(R.id.power_btn);
+            this.cameraButton = findViewById(R.id.camera_btn);
+            this.powerButton = findViewById(R.id.power_btn);
             if ("camera".equals(this.deviceType)) {
                 this.cameraButton.setVisibility(View.VISIBLE);
                 this.powerButton.setVisibility(View.GONE);
@@ -121,9 +121,9 @@ public class RemoteCAMERActivity extends AppCompatActivity {
                 this.cameraButton.setVisibility(View.GONE);
                 this.powerButton.setVisibility(View.VISIBLE);
             }
-            ImageView back = (ImageView) findViewById(R.id.id_back);
-            ImageView more = (ImageView) findViewById(R.id.id_more);
-            this.switchButton = (TextView) findViewById(R.id.switch_button);
+            ImageView back = findViewById(R.id.id_back);
+            ImageView more = findViewById(R.id.id_more);
+            this.switchButton = findViewById(R.id.switch_button);
             back.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     RemoteCAMERActivity.this.onBackPressed();

@@ -83,12 +83,12 @@ public class RemoteDVDActivity extends AppCompatActivity {
             AppUtils.exitApp(this);
         } else {
             setContentView(R.layout.activity_dvdremote);
-            ((TextView) findViewById(R.id.txt_notworking)).setOnClickListener(new OnClickListener() {
+            findViewById(R.id.txt_notworking).setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     RemoteDVDActivity.this.startActivity(new Intent(RemoteDVDActivity.this, AddTicketActivity.class));
                 }
             });
-            this.header = (TextView) findViewById(R.id.id_header);
+            this.header = findViewById(R.id.id_header);
             this.analytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             // Absent extras become the text "null". Example: Company "X", filename "f" and index 3
@@ -105,11 +105,11 @@ public class RemoteDVDActivity extends AppCompatActivity {
             IrRemote firstRemote = this.irController.detectRemote();
             this.irController.createTransmitter(firstRemote);
             this.irConverter = new CodeConverter(firstRemote);
-            this.switchButton = (TextView) findViewById(R.id.switch_button);
+            this.switchButton = findViewById(R.id.switch_button);
             this.header.setText(getIntent().getStringExtra("name"));
             getIntent().getIntExtra("index", 0);
-            ImageView back = (ImageView) findViewById(R.id.id_back);
-            ImageView more = (ImageView) findViewById(R.id.id_more);
+            ImageView back = findViewById(R.id.id_back);
+            ImageView more = findViewById(R.id.id_more);
             back.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     RemoteDVDActivity.this.onBackPressed();

@@ -213,14 +213,14 @@ public class RemoteMatchActivity extends AppCompatActivity {
     }
 
     private void setupHeaderAndButtons() {
-        ImageView back = (ImageView) findViewById(R.id.id_back);
+        ImageView back = findViewById(R.id.id_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        TextView headerText = (TextView) findViewById(R.id.id_header);
+        TextView headerText = findViewById(R.id.id_header);
         String pageState = getIntent().getStringExtra("id");
         if (pageState.equalsIgnoreCase("tv")) {
             headerText.setText("Select TV");
@@ -243,8 +243,8 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        moreAppIcon = (ImageView) findViewById(R.id.iv_more_app);
-        blastIcon = (ImageView) findViewById(R.id.iv_blast);
+        moreAppIcon = findViewById(R.id.iv_more_app);
+        blastIcon = findViewById(R.id.iv_blast);
         // The animated more-apps icon is prepared but kept hidden; it appears only once an
         // interstitial has loaded.
         if (AppUtils.isOnline(RemoteMatchActivity.this)) {
@@ -327,20 +327,20 @@ public class RemoteMatchActivity extends AppCompatActivity {
     }
 
 private void findViews() {
-    testButton = (TextView) findViewById(R.id.testbutton);
-    remoteIcon = (ImageView) findViewById(R.id.id_remote_icon);
-    iconLabel = (TextView) findViewById(R.id.id_remote_icon_lable);
-    headerText = (TextView) findViewById(R.id.id_header);
-    dialogText = (TextView) findViewById(R.id.txt_dialog);
-    powerTestLayout = (LinearLayout) findViewById(R.id.id_test_power);
-    yesButton = (TextView) findViewById(R.id.layout_dailog_yes);
-    noButton = (TextView) findViewById(R.id.layout_dailog_no);
-    dialogLayout = (LinearLayout) findViewById(R.id.layout_dailog);
+    testButton = findViewById(R.id.testbutton);
+    remoteIcon = findViewById(R.id.id_remote_icon);
+    iconLabel = findViewById(R.id.id_remote_icon_lable);
+    headerText = findViewById(R.id.id_header);
+    dialogText = findViewById(R.id.txt_dialog);
+    powerTestLayout = findViewById(R.id.id_test_power);
+    yesButton = findViewById(R.id.layout_dailog_yes);
+    noButton = findViewById(R.id.layout_dailog_no);
+    dialogLayout = findViewById(R.id.layout_dailog);
     dialogLayout.setVisibility(View.GONE);
     bottomUpAnim = AnimationUtils.loadAnimation(this, R.anim.app_bottom_up);
     bottomDownAnim = AnimationUtils.loadAnimation(this, R.anim.app_bottom_down);
-    leftArrow = (ImageView) findViewById(R.id.id_leftArrow);
-    rightArrow = (ImageView) findViewById(R.id.id_rightArrow);
+    leftArrow = findViewById(R.id.id_leftArrow);
+    rightArrow = findViewById(R.id.id_rightArrow);
     vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 }
 
@@ -791,7 +791,7 @@ private void setupRemote() {
         }
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.loadAd();

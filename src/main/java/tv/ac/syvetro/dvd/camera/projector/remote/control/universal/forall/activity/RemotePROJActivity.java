@@ -294,7 +294,7 @@ public class RemotePROJActivity extends AppCompatActivity {
             }
         });
 
-        headerText = (TextView) findViewById(R.id.id_header);
+        headerText = findViewById(R.id.id_header);
         ListPreferenceStore listPreferenceStore = new ListPreferenceStore(RemotePROJActivity.this);
 
 
@@ -303,7 +303,7 @@ public class RemotePROJActivity extends AppCompatActivity {
 
 
         this.irManager = new IrController(getApplication());
-        switchButton = (TextView) findViewById(R.id.switch_button);
+        switchButton = findViewById(R.id.switch_button);
 
         // codeConverter is built from the same detected transmitter that is handed to
         // createTransmitter, so conversion and transmission use one device.
@@ -329,8 +329,8 @@ public class RemotePROJActivity extends AppCompatActivity {
 
 
         int tag = getIntent().getIntExtra("index", 0);
-        ImageView backButton = (ImageView) findViewById(R.id.id_back);
-        final ImageView menuButton = (ImageView) findViewById(R.id.id_more);
+        ImageView backButton = findViewById(R.id.id_back);
+        final ImageView menuButton = findViewById(R.id.id_more);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

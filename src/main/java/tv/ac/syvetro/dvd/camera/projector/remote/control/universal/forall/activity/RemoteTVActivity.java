@@ -254,7 +254,7 @@ public class RemoteTVActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_tvremote);
-        ((TextView) findViewById(R.id.txt_notworking)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txt_notworking).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Activity activity = RemoteTVActivity.this;
@@ -262,8 +262,8 @@ public class RemoteTVActivity extends AppCompatActivity {
             }
         });
 
-        this.headerText = (TextView) findViewById(R.id.id_header);
-        this.shortcutButton = (TextView) findViewById(R.id.switch_button);
+        this.headerText = findViewById(R.id.id_header);
+        this.shortcutButton = findViewById(R.id.switch_button);
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         new ListPreferenceStore(this);
         this.vibrator = (Vibrator) getSystemService("vibrator");
@@ -282,8 +282,8 @@ public class RemoteTVActivity extends AppCompatActivity {
 
         this.firebaseAnalytics.logEvent("ACRemote_TV_Remote_Data", bundle2);
         Log.e("TV_Remote_Data", "params_for_tvremote" + bundle2);
-        ImageView imageView = (ImageView) findViewById(R.id.id_back);
-        ImageView imageView2 = (ImageView) findViewById(R.id.id_more);
+        ImageView imageView = findViewById(R.id.id_back);
+        ImageView imageView2 = findViewById(R.id.id_more);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

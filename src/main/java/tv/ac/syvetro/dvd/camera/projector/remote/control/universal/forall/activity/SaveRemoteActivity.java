@@ -365,14 +365,14 @@ public class SaveRemoteActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.id_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        addRemoteLayout = (LinearLayout) findViewById(R.id.layout_add_remote);
+        addRemoteLayout = findViewById(R.id.layout_add_remote);
         addRemoteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,12 +381,12 @@ public class SaveRemoteActivity extends AppCompatActivity {
             }
         });
 
-        remoteList = (RecyclerView) findViewById(R.id.listSavedRemote);
-        yesRemoteLayout = (LinearLayout) findViewById(R.id.yes_remote);
-        noRemoteLayout = (LinearLayout) findViewById(R.id.no_remote);
+        remoteList = findViewById(R.id.listSavedRemote);
+        yesRemoteLayout = findViewById(R.id.yes_remote);
+        noRemoteLayout = findViewById(R.id.no_remote);
 
 
-        deleteButton = (ImageView) findViewById(R.id.del);
+        deleteButton = findViewById(R.id.del);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -560,7 +560,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
         }
         bannerAdView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.removeAllViews();
         adContainer.addView(bannerAdView);
         // Request an ad

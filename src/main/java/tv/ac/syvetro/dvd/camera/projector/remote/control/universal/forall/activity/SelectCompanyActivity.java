@@ -199,8 +199,8 @@ public class SelectCompanyActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        ImageView backButton = (ImageView) findViewById(R.id.id_back);
-        TextView actionBarTitle = (TextView) findViewById(R.id.id_header);
+        ImageView backButton = findViewById(R.id.id_back);
+        TextView actionBarTitle = findViewById(R.id.id_header);
         // The "id" extra must be present, or equalsIgnoreCase throws. "fan", "wifidevice" and
         // unknown ids keep the layout's default title.
         String id = getIntent().getStringExtra("id");
@@ -228,13 +228,13 @@ public class SelectCompanyActivity extends AppCompatActivity {
         });
 
 
-        moreAppButton = (ImageView) findViewById(R.id.iv_more_app);
-        blastButton = (ImageView) findViewById(R.id.iv_blast);
+        moreAppButton = findViewById(R.id.iv_more_app);
+        blastButton = findViewById(R.id.iv_blast);
 
 
         // While online, the button stays hidden until prepareAd finds a loaded ad. Its animation
         // runs in the meantime.
-        if (AppUtils.isOnline((Context) this)) {
+        if (AppUtils.isOnline(this)) {
             moreAppButton.setVisibility(View.GONE);
             moreAppButton.setBackgroundResource(R.drawable.animation_list_filling);
             // The cast requires animation_list_filling to be an animation-list drawable.
@@ -332,13 +332,13 @@ public class SelectCompanyActivity extends AppCompatActivity {
 
 
     private void bindViews() {
-        remoteList = (RecyclerView) findViewById(R.id.remote_list);
+        remoteList = findViewById(R.id.remote_list);
         remoteList.setLayoutManager(new LinearLayoutManager(this));
-        searchEdit = (EditText) findViewById(R.id.ed_search);
+        searchEdit = findViewById(R.id.ed_search);
         // The cursor stays hidden until the field is tapped.
         searchEdit.setCursorVisible(false);
-        noDataView = (TextView) findViewById(R.id.nodata);
-        clearButton = (ImageView) findViewById(R.id.id_cross);
+        noDataView = findViewById(R.id.nodata);
+        clearButton = findViewById(R.id.id_cross);
     }
 
 
@@ -537,7 +537,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
-        if (AppUtils.isOnline((Context) this)) {
+        if (AppUtils.isOnline(this)) {
             if (showAd) {
                 prepareAd();
             }

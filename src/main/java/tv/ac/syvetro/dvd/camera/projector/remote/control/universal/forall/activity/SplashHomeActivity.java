@@ -83,7 +83,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                 startActivity(new Intent(SplashHomeActivity.this, SaveRemoteActivity.class));
             }
         });
-        adsList = (RecyclerView) findViewById(R.id.ads_list);
+        adsList = findViewById(R.id.ads_list);
         adsList.setLayoutManager(new GridLayoutManager(this, 3));
         new LoadAdsTask().execute(getString(R.string.ads_feed_url));
         scheduleReminder();

@@ -118,8 +118,8 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         holder.adImageLayout.getLayoutParams().width = itemWidth;
         // Example: itemWidth 360 gives a badge width of 360 / 3.6 = 100 and a height of 100 * 90 /
         // 87 = 103.4, which truncates to 103.
-        holder.cornerImage.getLayoutParams().height = (int) (((double) (itemWidth / 3.6)) * 90 / 87);
-        holder.cornerImage.getLayoutParams().width = (int) ((double) itemWidth / 3.6);
+        holder.cornerImage.getLayoutParams().height = (int) (itemWidth / 3.6 * 90 / 87);
+        holder.cornerImage.getLayoutParams().width = (int) (itemWidth / 3.6);
     }
 
     @Override

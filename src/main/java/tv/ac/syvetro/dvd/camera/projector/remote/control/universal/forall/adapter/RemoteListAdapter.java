@@ -104,8 +104,8 @@ public class RemoteListAdapter extends RecyclerView.Adapter<RemoteListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.id_remotename);
-            this.mainLayout = (LinearLayout) itemView.findViewById(R.id.mainlout);
+            this.nameText = itemView.findViewById(R.id.id_remotename);
+            this.mainLayout = itemView.findViewById(R.id.mainlout);
         }
     }
 }
