@@ -182,7 +182,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         int id1 = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(), "drawable", getApplicationContext().getPackageName());
         // Before API 26, the code sends the launcher's install broadcast. From API 26 on, it asks
         // ShortcutManager to pin a shortcut.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent shortcutIntent = new Intent(this, RemoteACActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());
             shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getTitle());

@@ -130,7 +130,7 @@ private void createShortcut(){
             "drawable", getApplicationContext().getPackageName());
     // Below API 26 there is no ShortcutManager, so the legacy launcher broadcast is used.
     // "duplicate" false asks the launcher not to add a second copy.
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         Intent shortcutIntent = new Intent(RemoteAVActivity.this,
                 RemoteAVActivity.class);
         shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());

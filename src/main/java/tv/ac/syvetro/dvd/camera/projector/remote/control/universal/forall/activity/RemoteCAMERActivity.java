@@ -3,6 +3,7 @@ package tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activ
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
@@ -70,8 +71,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 locks the screen to portrait.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (AppUtils.isBlocked()) {
             // Set only on restricted runs: the two native strings joined by "///".
             SplashHomeActivity.nativeInfo = "";
@@ -337,7 +337,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
         String id = SaveRemoteActivity.selectedRemote.getTitle();
         String name = SaveRemoteActivity.selectedRemote.getSubtitle();
         String remoteFile = SaveRemoteActivity.selectedRemote.getUrl();
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent shortcutIntent = new Intent(this, RemoteCAMERActivity.class);
             shortcutIntent.putExtra("index", index);
             shortcutIntent.putExtra("id", id);

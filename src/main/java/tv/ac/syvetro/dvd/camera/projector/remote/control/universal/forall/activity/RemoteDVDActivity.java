@@ -3,6 +3,7 @@ package tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activ
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
@@ -67,8 +68,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 fixes the screen in portrait.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (AppUtils.isBlocked()) {
             // Filled only on restricted runs: both native strings joined by "///".
             SplashHomeActivity.nativeInfo = "";
@@ -320,7 +320,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
         String id = SaveRemoteActivity.selectedRemote.getTitle();
         String name = SaveRemoteActivity.selectedRemote.getSubtitle();
         String remoteFile = SaveRemoteActivity.selectedRemote.getUrl();
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent shortcutIntent = new Intent(this, RemoteDVDActivity.class);
             shortcutIntent.putExtra("index", index);
             shortcutIntent.putExtra("id", id);

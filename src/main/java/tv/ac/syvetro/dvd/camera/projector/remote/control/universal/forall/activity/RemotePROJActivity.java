@@ -126,7 +126,7 @@ public class RemotePROJActivity extends AppCompatActivity {
 
         // Below API 26 the launcher install broadcast is used. From API 26 a pin request goes
         // through ShortcutManager. When pinning is unsupported, only a log line is printed.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             Intent shortcutIntent = new Intent(this,RemotePROJActivity.class);
             // onCreate reads index, name and file back from these extras when the shortcut opens

@@ -3,6 +3,7 @@ package tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activ
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
@@ -133,7 +134,7 @@ public class RemoteTVActivity extends AppCompatActivity {
         int iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(), "drawable", getApplicationContext().getPackageName());
         // Below API 26 the legacy launcher broadcast is used. "duplicate" false asks the launcher
         // not to add a second copy.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent shortcutIntent = new Intent(this, RemoteTVActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getCount());
             shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getTitle());
@@ -146,7 +147,7 @@ public class RemoteTVActivity extends AppCompatActivity {
             addIntent.putExtra("duplicate", false);
             addIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, iconId));
             sendBroadcast(addIntent);
-            Toast.makeText(this, "Shortcut create successfully", 0).show();
+            Toast.makeText(this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
         } else {
             Intent shortcutIntent = new Intent(this, RemoteTVActivity.class);
             shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
@@ -234,8 +235,7 @@ public class RemoteTVActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // This runs before the network check, so nativeInfo is written even when the activity
         // stops below.
         if (AppUtils.isBlocked()) {

@@ -88,14 +88,13 @@ public class RemoteListAdapter extends RecyclerView.Adapter<RemoteListAdapter.Vi
         this.items.addAll(items);
         notifyDataSetChanged();
         if (this.items.size() > 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE: the list shows when non-empty, otherwise the
-            // empty view shows.
-            SelectCompanyActivity.remoteList.setVisibility(0);
-            SelectCompanyActivity.noDataView.setVisibility(8);
+            // The list shows when non-empty, otherwise the empty view shows.
+            SelectCompanyActivity.remoteList.setVisibility(View.VISIBLE);
+            SelectCompanyActivity.noDataView.setVisibility(View.GONE);
             return;
         }
-        SelectCompanyActivity.remoteList.setVisibility(8);
-        SelectCompanyActivity.noDataView.setVisibility(0);
+        SelectCompanyActivity.remoteList.setVisibility(View.GONE);
+        SelectCompanyActivity.noDataView.setVisibility(View.VISIBLE);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
