@@ -33,7 +33,6 @@ import com.unity3d.services.banners.UnityBanners;
 
 import download.manager.core.DownloadManager;
 import download.manager.core.config.DownloadConfigBuilder;
-import download.manager.core.listener.DownloadCallback;
 import download.manager.core.listener.DownloadListener;
 
 import java.io.File;
@@ -619,12 +618,6 @@ public class MainActivity extends AppCompatActivity {
         keys = new String[]{"ac", "tv", "stb", "dvd", "camera", "project", "av", "fan", "wifidevice"};
         iconNames = new String[]{"ic_ac", "ic_tv", "ic_set_top_box", "iv_dvd", "ic_camera", "ic_projector", "ic_speaker", "ic_fan", "ic_wifi"};
 
-    }
-
-    {
-        Boolean.valueOf(true);
-        new DownloadCallback() {
-        };
     }
 
 

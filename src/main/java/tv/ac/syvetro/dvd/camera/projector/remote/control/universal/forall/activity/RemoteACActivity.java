@@ -45,7 +45,6 @@ import org.json.JSONObject;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.MainApplication;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.R;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
-import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.ListPreferenceStore;
 
 /**
  * Screen for one air-conditioner remote. The loaded JSON picks one of four layouts: "raw" with
@@ -116,8 +115,6 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      */
     private int carrierFrequency = 40000;
 
-    public RemoteACActivity() {
-    }
     /**
      * Only acts when the shared interstitial has not loaded. onError and onInterstitialDismissed
      * both call back in here, so every error or dismissal starts another load.
@@ -1098,7 +1095,6 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             modeButton = findViewById(R.id.id_mode);
             fanButton = findViewById(R.id.id_speed);
             swingButton = findViewById(R.id.id_swing);
-            new ListPreferenceStore(this);
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             // The remote is detected once, and the same instance feeds both the controller and the
             // encoder.

@@ -41,7 +41,6 @@ import lib.infrared.core.transmit.IrRemote;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.MainApplication;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.R;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
-import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.ListPreferenceStore;
 
 /**
  * Screen for one AV remote: button codes come from the JSON file named by the "file" extra, and
@@ -323,8 +322,6 @@ private void createShortcut(){
             firebaseAnalytics.logEvent("ACRemote_AV_Remote_Data", params);
             Log.e("AC_Remote_Data","params_for_tvremote"+params);
 
-            new ListPreferenceStore(this);
-
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             irManager = new IrController(getApplication());
 
@@ -336,8 +333,6 @@ private void createShortcut(){
 
             switchButton = findViewById(R.id.switch_button);
             headerText.setText(getIntent().getStringExtra("name"));
-            getIntent().getIntExtra("index", 0);
-            getIntent().getStringExtra("remote");
             ImageView backButton = findViewById(R.id.id_back);
             ImageView moreButton = findViewById(R.id.id_more);
 

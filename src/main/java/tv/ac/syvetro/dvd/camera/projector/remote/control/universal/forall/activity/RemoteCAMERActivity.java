@@ -1,6 +1,5 @@
 package tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -43,7 +42,6 @@ import org.json.JSONObject;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.MainApplication;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.R;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
-import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.ListPreferenceStore;
 
 public class RemoteCAMERActivity extends AppCompatActivity {
     ImageView cameraButton;
@@ -57,12 +55,6 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     private FirebaseAnalytics analytics;
     CodeConverter irConverter;
     TextView switchButton;
-
-    public RemoteCAMERActivity() {
-        Boolean.valueOf(true);
-        Boolean.valueOf(false);
-        new ArrayList<>();
-    }
 
     public native String unimplementData();
 
@@ -100,7 +92,6 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             bundle.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("filename") + "==>" + getIntent().getIntExtra("index", 0));
             this.analytics.logEvent("ACRemote_Camera_Remote_Data", bundle);
             Log.e("AC_Remote_Data", "params_for_tvremote" + bundle);
-            new ListPreferenceStore(this);
             this.vibrator = (Vibrator) getSystemService("vibrator");
             this.irController = new IrController(getApplication());
             // The converter below is built for this same remote, so the two must stay in step.
@@ -108,7 +99,6 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             this.irController.createTransmitter(firstRemote);
             this.irConverter = new CodeConverter(firstRemote);
             this.header.setText(getIntent().getStringExtra("name"));
-            getIntent().getIntExtra("index", 0);
             // My Remotes sends the kind as "categoryname". Shortcut intents built in createShortcut
             // carry none, so they open with the power button.
             this.deviceType = getIntent().getStringExtra("categoryname");
@@ -331,8 +321,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
         // SaveRemoteActivity.selectedRemote must be set before the dialog is confirmed.
         // getIdentifier returns 0 when no drawable has that name.
         String allPhotosFolderImageName = SaveRemoteActivity.selectedRemote.getId();
-        Context mContext = getApplicationContext();
-        int drawableImageId = getResources().getIdentifier(allPhotosFolderImageName, "drawable", mContext.getPackageName());
+        int drawableImageId = getResources().getIdentifier(allPhotosFolderImageName, "drawable", getApplicationContext().getPackageName());
         int index = SaveRemoteActivity.selectedRemote.getCount();
         String id = SaveRemoteActivity.selectedRemote.getTitle();
         String name = SaveRemoteActivity.selectedRemote.getSubtitle();

@@ -1,6 +1,5 @@
 package tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -43,7 +42,6 @@ import org.json.JSONObject;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.MainApplication;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.R;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
-import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.ListPreferenceStore;
 
 public class RemoteDVDActivity extends AppCompatActivity {
     private AdView bannerAd;
@@ -54,12 +52,6 @@ public class RemoteDVDActivity extends AppCompatActivity {
     TextView switchButton;
     Vibrator vibrator;
     TextView header;
-
-    public RemoteDVDActivity() {
-        Boolean.valueOf(false);
-        new ArrayList<>();
-        Boolean.valueOf(true);
-    }
 
     public native String unimplementData();
 
@@ -97,7 +89,6 @@ public class RemoteDVDActivity extends AppCompatActivity {
             bundle.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("filename") + "==>" + getIntent().getIntExtra("index", 0));
             this.analytics.logEvent("ACRemote_DVD_Remote_Data", bundle);
             Log.e("AC_Remote_Data", "params_for_tvremote" + bundle);
-            new ListPreferenceStore(this);
             this.vibrator = (Vibrator) getSystemService("vibrator");
             this.irController = new IrController(getApplication());
             // The converter below uses this remote too. Changing one without the other breaks
@@ -107,7 +98,6 @@ public class RemoteDVDActivity extends AppCompatActivity {
             this.irConverter = new CodeConverter(firstRemote);
             this.switchButton = findViewById(R.id.switch_button);
             this.header.setText(getIntent().getStringExtra("name"));
-            getIntent().getIntExtra("index", 0);
             ImageView back = findViewById(R.id.id_back);
             ImageView more = findViewById(R.id.id_more);
             back.setOnClickListener(new OnClickListener() {
@@ -314,8 +304,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
         // Depends on SaveRemoteActivity.selectedRemote being set. An unknown image name gives
         // resource id 0.
         String allPhotosFolderImageName = SaveRemoteActivity.selectedRemote.getId();
-        Context mContext = getApplicationContext();
-        int drawableImageId = getResources().getIdentifier(allPhotosFolderImageName, "drawable", mContext.getPackageName());
+        int drawableImageId = getResources().getIdentifier(allPhotosFolderImageName, "drawable", getApplicationContext().getPackageName());
         int index = SaveRemoteActivity.selectedRemote.getCount();
         String id = SaveRemoteActivity.selectedRemote.getTitle();
         String name = SaveRemoteActivity.selectedRemote.getSubtitle();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -92,7 +91,6 @@ public class RemoteMatchActivity extends AppCompatActivity {
     private int carrierFrequency = 40000;
 
     public RemoteMatchActivity() {
-        new Handler();
         remoteName = "";
         deviceTypeLabel = "";
     }

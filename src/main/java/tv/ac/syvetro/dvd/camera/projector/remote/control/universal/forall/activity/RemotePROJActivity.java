@@ -42,7 +42,6 @@ import org.json.JSONObject;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.MainApplication;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.R;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
-import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.ListPreferenceStore;
 
 public class RemotePROJActivity extends AppCompatActivity {
     CodeConverter codeConverter;
@@ -53,12 +52,6 @@ public class RemotePROJActivity extends AppCompatActivity {
     Vibrator vibrator;
     private FirebaseAnalytics firebaseAnalytics;
     private AdView adView;
-
-    public RemotePROJActivity() {
-        Boolean.valueOf(false);
-        new ArrayList<>();
-        Boolean.valueOf(true);
-    }
 
     private void loadRemoteData(String filename) {
         try {
@@ -295,7 +288,6 @@ public class RemotePROJActivity extends AppCompatActivity {
         });
 
         headerText = findViewById(R.id.id_header);
-        ListPreferenceStore listPreferenceStore = new ListPreferenceStore(RemotePROJActivity.this);
 
 
 
@@ -328,7 +320,6 @@ public class RemotePROJActivity extends AppCompatActivity {
         headerText.setText(getIntent().getStringExtra("name"));
 
 
-        int tag = getIntent().getIntExtra("index", 0);
         ImageView backButton = findViewById(R.id.id_back);
         final ImageView menuButton = findViewById(R.id.id_more);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -437,10 +428,8 @@ public class RemotePROJActivity extends AppCompatActivity {
                 irCommand =  AppUtils.convertPronto(irCommand);
 
 
-            String frequency = irCommand;
-
             // First value is the carrier frequency, the rest is the pattern
-            String[] array = frequency.split(",");
+            String[] array = irCommand.split(",");
             List<String> stringsV = new ArrayList<String>();
             for (int i = 0; i < array.length; i++) {
                 if (i != 0) {
@@ -450,7 +439,7 @@ public class RemotePROJActivity extends AppCompatActivity {
             }
             // The first comma field is the frequency and the rest are pattern values. For example,
             // "38000,342,171,21" gives frequency 38000 and pattern [342, 171, 21].
-            frequency = array[0];
+            String frequency = array[0];
 
             String[] stringArray = stringsV.toArray(new String[]{});
             int[] intArray = new int[stringArray.length];

@@ -42,7 +42,6 @@ import org.json.JSONObject;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.MainApplication;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.R;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
-import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.ListPreferenceStore;
 
 public class RemoteTVActivity extends AppCompatActivity {
 
@@ -61,11 +60,6 @@ public class RemoteTVActivity extends AppCompatActivity {
     private FirebaseAnalytics firebaseAnalytics;
 
     private IrController irController;
-
-    public RemoteTVActivity() {
-        Boolean.valueOf(false);
-        Boolean.valueOf(true);
-    }
 
     /**
      * On any failure remoteCodes stays null, so every button press vibrates but sends nothing.
@@ -265,7 +259,6 @@ public class RemoteTVActivity extends AppCompatActivity {
         this.headerText = findViewById(R.id.id_header);
         this.shortcutButton = findViewById(R.id.switch_button);
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        new ListPreferenceStore(this);
         this.vibrator = (Vibrator) getSystemService("vibrator");
         this.irController = new IrController(getApplication());
         // The remote must be created and set on the controller before CodeConverter is built from
@@ -297,8 +290,6 @@ public class RemoteTVActivity extends AppCompatActivity {
                 RemoteTVActivity.this.startActivity(intent);
             }
         });
-        getIntent().getIntExtra("index", 0);
-        getIntent().getStringExtra("remote");
         loadRemoteCodes(getIntent().getStringExtra("file"));
         // A static flag, cleared here, so only the first remote opened while it is set shows the
         // shortcut button instead of the more icon.
@@ -338,9 +329,8 @@ public class RemoteTVActivity extends AppCompatActivity {
             this.bannerAd.destroy();
         }
         super.onDestroy();
-        IrController irController = this.irController;
-        if (irController != null) {
-            irController.stop();
+        if (this.irController != null) {
+            this.irController.stop();
         }
     }
 
@@ -363,9 +353,8 @@ public class RemoteTVActivity extends AppCompatActivity {
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
-        IrController irController = this.irController;
-        if (irController != null) {
-            irController.start();
+        if (this.irController != null) {
+            this.irController.start();
         }
     }
 
@@ -384,11 +373,8 @@ public class RemoteTVActivity extends AppCompatActivity {
      */
     public void sendIrCommand(String finalCode) {
         try {
-            String code = finalCode;
-            if (code.startsWith("0000 ")) {
-                finalCode = AppUtils.convertPronto(code);
-            } else {
-                finalCode = code;
+            if (finalCode.startsWith("0000 ")) {
+                finalCode = AppUtils.convertPronto(finalCode);
             }
             // The first value is the frequency, the rest form the pattern
             String[] parts = finalCode.split(",");

@@ -520,7 +520,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_save_remote);
 
         // Obtain the FirebaseAnalytics instance.
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this);
 
         initViews();
     }

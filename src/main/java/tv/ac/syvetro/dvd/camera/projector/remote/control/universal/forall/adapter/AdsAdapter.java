@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -142,7 +141,6 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
             cornerImage = itemView.findViewById(R.id.iv_corner_ad);
             progressBar = itemView.findViewById(R.id.progressBar);
             appNameView = itemView.findViewById(R.id.tv_app_name);
-            LinearLayout mainLayout = itemView.findViewById(R.id.sfl_main);
             adContainer = itemView.findViewById(R.id.rll_ad_image);
         }
     }

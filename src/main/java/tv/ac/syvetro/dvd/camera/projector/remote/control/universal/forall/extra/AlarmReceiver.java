@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, context.getResources().getString(R.string.app_name) + " ChannelId");
         notification.setSmallIcon(R.drawable.appicon);
         notification.setContentTitle(context.getText(R.string.app_name));
-        notification.setContentText("" + ("Click here to open " + context.getText(R.string.app_name).toString().toLowerCase()));
+        notification.setContentText("Click here to open " + context.getText(R.string.app_name).toString().toLowerCase());
         notification.setSound(sound);
         notification.setWhen(mTime);
         notification.setAutoCancel(true);
