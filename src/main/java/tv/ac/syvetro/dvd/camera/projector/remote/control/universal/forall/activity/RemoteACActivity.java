@@ -176,7 +176,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      */
     private void createShortcut() {
         // getIdentifier returns 0 when no drawable has the remote's icon name.
-        int id1 = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(), "drawable", getApplicationContext().getPackageName());
+        int iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(), "drawable", getApplicationContext().getPackageName());
         // Before API 26, the code sends the launcher's install broadcast. From API 26 on, it asks
         // ShortcutManager to pin a shortcut.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -191,7 +191,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getSubtitle());
             addIntent.putExtra("duplicate", false);
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                    Intent.ShortcutIconResource.fromContext(this, id1));
+                    Intent.ShortcutIconResource.fromContext(this, iconId));
             sendBroadcast(addIntent);
             Toast.makeText(this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
         } else {
@@ -210,7 +210,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 // shortcut id.
                 ShortcutInfo shortcut = new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getSubtitle())
                         .setIntent(shortcutIntent)
-                        .setIcon(Icon.createWithResource(this, id1))
+                        .setIcon(Icon.createWithResource(this, iconId))
                         .setShortLabel(SaveRemoteActivity.selectedRemote.getSubtitle())
                         .build();
 
@@ -949,24 +949,23 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                     code = AppUtils.convertPronto(code);
                 }
                 String[] arrData = code.split(",");
-                int cycles = 0;
                 // the first value is kept apart from the remaining pattern values
-                List<String> arrList3 = new ArrayList<>();
+                List<String> patternParts = new ArrayList<>();
                 for (int i = 0; i < arrData.length; i++) {
                     if (i != 0) {
-                        arrList3.add(arrData[i]);
+                        patternParts.add(arrData[i]);
                     }
                 }
-                // The first value goes in as the cycles argument to IrCyclesSignal, and the rest
-                // becomes the pattern. A single-value code leaves an empty pattern.
-                cycles = Integer.parseInt(arrData[0]);
-                String[] arrata2 = arrList3.toArray(new String[arrList3.size()]);
-                int[] pattern = new int[arrata2.length];
-                for (int i = 0; i < arrata2.length; i++) {
-                    pattern[i] = Integer.parseInt(arrata2[i]);
+                // The first value goes in as the frequency argument to IrCyclesSignal, and the
+                // rest becomes the pattern. A single-value code leaves an empty pattern.
+                int frequency = Integer.parseInt(arrData[0]);
+                String[] patternStrings = patternParts.toArray(new String[patternParts.size()]);
+                int[] pattern = new int[patternStrings.length];
+                for (int i = 0; i < patternStrings.length; i++) {
+                    pattern[i] = Integer.parseInt(patternStrings[i]);
                 }
                 IrEncodingType irEncoding = IrEncodingType.Cycles;
-                IrCyclesSignal irCodeCycles = new IrCyclesSignal(irEncoding, cycles, pattern);
+                IrCyclesSignal irCodeCycles = new IrCyclesSignal(irEncoding, frequency, pattern);
                 // irEncoder was built from the same IrRemote that irController transmits with, so
                 // the conversion matches the transmitter.
                 IrPattern irPattern = irEncoder.convert(irCodeCycles);
@@ -1099,11 +1098,11 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             // The remote is detected once, and the same instance feeds both the controller and the
             // encoder.
             irController = new IrController(getApplication());
-            IrRemote tv = irController.detectRemote();
-            irController.createTransmitter(tv);
+            IrRemote irRemote = irController.detectRemote();
+            irController.createTransmitter(irRemote);
             setupBackButton();
 
-            irEncoder = new CodeConverter(tv);
+            irEncoder = new CodeConverter(irRemote);
             Bundle params = new Bundle();
             params.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("filename"));
             params.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("filename") + "==>" + getIntent().getIntExtra("index", 0));
@@ -1112,10 +1111,10 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             // Must run after the views above are bound, because loadRemoteData changes
             // swingButton's visibility.
             loadRemoteData(getIntent().getStringExtra("file"));
-            Typeface typefaceff = Typeface.createFromAsset(getAssets(), "font_ac.ttf");
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "font_ac.ttf");
             // The screen starts in the powered-off look, matching poweredOn being false.
             tempText.setText("Off");
-            tempText.setTypeface(typefaceff);
+            tempText.setTypeface(typeface);
             offLayout.setVisibility(View.GONE);
             modeText.setVisibility(View.GONE);
             swingText.setVisibility(View.GONE);
@@ -1330,14 +1329,14 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             Boolean swingAuto = true;
             if (swingOptions.size() != 0) {
                 swingAuto = false;
-                for (int i2 = 0; i2 < swingOptions.size(); i2++) {
-                    if (swingOptions.get(i2).equalsIgnoreCase("swing auto")) {
+                for (int i = 0; i < swingOptions.size(); i++) {
+                    if (swingOptions.get(i).equalsIgnoreCase("swing auto")) {
                         swingAuto = true;
                         break;
                     }
                 }
             }
-            if (swingAuto.booleanValue()) {
+            if (swingAuto) {
                 swingIndex = 0;
             } else {
                 swingIndex = 1;

@@ -47,7 +47,7 @@ import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.
  * each button's tag is the key of its code in that file.
  */
 public class RemoteAVActivity extends AppCompatActivity{
-    CodeConverter remoteController;
+    CodeConverter codeConverter;
     TextView switchButton;
     Vibrator vibrator;
     TextView headerText;
@@ -125,7 +125,7 @@ private void loadRemoteData(String remoteFile){
  * returns 0.
  */
 private void createShortcut(){
-    int image =  getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(),
+    int iconId =  getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(),
             "drawable", getApplicationContext().getPackageName());
     // Below API 26 there is no ShortcutManager, so the legacy launcher broadcast is used.
     // "duplicate" false asks the launcher not to add a second copy.
@@ -142,7 +142,7 @@ private void createShortcut(){
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getSubtitle());
         addIntent.putExtra("duplicate", false);
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                Intent.ShortcutIconResource.fromContext(RemoteAVActivity.this, image));
+                Intent.ShortcutIconResource.fromContext(RemoteAVActivity.this, iconId));
         sendBroadcast(addIntent);
         Toast.makeText(this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
     } else {
@@ -163,7 +163,7 @@ private void createShortcut(){
             // pinned-shortcut id.
             ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getSubtitle())
                     .setIntent(shortcutIntent)
-                    .setIcon(Icon.createWithResource(this, image))
+                    .setIcon(Icon.createWithResource(this, iconId))
                     .setShortLabel(SaveRemoteActivity.selectedRemote.getSubtitle())
                     .build();
             shortcutManager.requestPinShortcut(shortcutInfo, null);
@@ -329,7 +329,7 @@ private void createShortcut(){
             // converted patterns match the hardware that sends them.
             IrRemote remote = irManager.detectRemote();
             irManager.createTransmitter(remote);
-            remoteController = new CodeConverter(remote);
+            codeConverter = new CodeConverter(remote);
 
             switchButton = findViewById(R.id.switch_button);
             headerText.setText(getIntent().getStringExtra("name"));
@@ -435,7 +435,7 @@ private void createShortcut(){
 
     /**
      * Takes a comma-separated code such as "38000,342,171". The first value goes to IrCyclesSignal
-     * as signalTimes (38000) and the rest become the pattern [342, 171]. Values must not have
+     * as frequency (38000) and the rest become the pattern [342, 171]. Values must not have
      * spaces around the commas, because Integer.parseInt rejects " 342". Any parse or transmit
      * failure is caught and nothing is sent.
      */
@@ -447,21 +447,21 @@ private void createShortcut(){
                 irData = AppUtils.convertPronto(irData);
             }
             String[] arr = irData.split(",");
-            List<String> intStringInArray = new ArrayList<String>();
+            List<String> patternParts = new ArrayList<String>();
             for (int i = 0; i < arr.length; i++) {
                 if(i!=0){
-                    intStringInArray.add(arr[i]);
+                    patternParts.add(arr[i]);
                 }
             }
-            int signalTimes = Integer.parseInt(arr[0]);
-            String[] sampleArray = intStringInArray.toArray(new String[intStringInArray.size()]);
-            int[] intArray = new int[sampleArray.length];
-            for(int i=0; i< sampleArray.length; i++) {
-                intArray[i] = Integer.parseInt(sampleArray[i]);
+            int frequency = Integer.parseInt(arr[0]);
+            String[] patternStrings = patternParts.toArray(new String[patternParts.size()]);
+            int[] intArray = new int[patternStrings.length];
+            for(int i=0; i< patternStrings.length; i++) {
+                intArray[i] = Integer.parseInt(patternStrings[i]);
             }
-            IrCyclesSignal irSignalRemote = new IrCyclesSignal(IrEncodingType.Cycles, signalTimes, intArray);
-            IrPattern irSignal = remoteController.convert(irSignalRemote);
-            irManager.transmit(irSignal);
+            IrCyclesSignal cyclesSignal = new IrCyclesSignal(IrEncodingType.Cycles, frequency, intArray);
+            IrPattern irPattern = codeConverter.convert(cyclesSignal);
+            irManager.transmit(irPattern);
 
         } catch (Exception e) {
             e.printStackTrace();

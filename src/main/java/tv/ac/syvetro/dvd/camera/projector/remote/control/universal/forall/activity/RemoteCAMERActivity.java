@@ -250,35 +250,35 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     }
 
     // The first value is the carrier frequency, the rest is the pattern in cycles.
-    public void sendIrCommand(String bytesString) {
+    public void sendIrCommand(String code) {
         try {
             // Codes stored with the "0000 " prefix are first turned by AppUtils.convertPronto
             // into the comma form parsed below.
-            if (bytesString.startsWith("0000 ")) {
-                bytesString = AppUtils.convertPronto(bytesString);
+            if (code.startsWith("0000 ")) {
+                code = AppUtils.convertPronto(code);
             }
-            String[] bytesArray = bytesString.split(",");
-            List<String> bytes = new ArrayList<>();
+            String[] parts = code.split(",");
+            List<String> patternParts = new ArrayList<>();
             // Index 0 is skipped because it is the frequency. Every other field must be a bare
             // integer: ", 20" makes parseInt throw, and the whole command is dropped.
-            for (int split = 0; split < bytesArray.length; split++) {
-                if (split != 0) {
-                    bytes.add(bytesArray[split]);
+            for (int i = 0; i < parts.length; i++) {
+                if (i != 0) {
+                    patternParts.add(parts[i]);
                 }
             }
             // Parsed after the split, so a bad first field throws into the catch and nothing is
             // sent. Example: "38000,10,20,10" gives frequency 38000 and pattern {10, 20, 10}. A
             // string with one value gives an empty pattern.
-            int frequency = Integer.parseInt(bytesArray[0]);
-            String[] byteArray = bytes.toArray(new String[bytes.size()]);
-            int[] byteArrayRaw = new int[byteArray.length];
-            for (int i = 0; i < byteArray.length; i++) {
-                byteArrayRaw[i] = Integer.parseInt(byteArray[i]);
+            int frequency = Integer.parseInt(parts[0]);
+            String[] patternStrings = patternParts.toArray(new String[patternParts.size()]);
+            int[] cycles = new int[patternStrings.length];
+            for (int i = 0; i < patternStrings.length; i++) {
+                cycles[i] = Integer.parseInt(patternStrings[i]);
             }
-            IrCyclesSignal cs = new IrCyclesSignal(IrEncodingType.Cycles, frequency, byteArrayRaw);
+            IrCyclesSignal cyclesSignal = new IrCyclesSignal(IrEncodingType.Cycles, frequency, cycles);
             // The converter was built for the same remote the controller selected in onCreate, so
             // the pattern matches the emitter that sends it.
-            IrPattern pattern = this.irConverter.convert(cs);
+            IrPattern pattern = this.irConverter.convert(cyclesSignal);
             this.irController.transmit(pattern);
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,8 +320,8 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     private void createShortcut() {
         // SaveRemoteActivity.selectedRemote must be set before the dialog is confirmed.
         // getIdentifier returns 0 when no drawable has that name.
-        String allPhotosFolderImageName = SaveRemoteActivity.selectedRemote.getId();
-        int drawableImageId = getResources().getIdentifier(allPhotosFolderImageName, "drawable", getApplicationContext().getPackageName());
+        String iconName = SaveRemoteActivity.selectedRemote.getId();
+        int drawableImageId = getResources().getIdentifier(iconName, "drawable", getApplicationContext().getPackageName());
         int index = SaveRemoteActivity.selectedRemote.getCount();
         String id = SaveRemoteActivity.selectedRemote.getTitle();
         String name = SaveRemoteActivity.selectedRemote.getSubtitle();
@@ -343,18 +343,18 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             Toast.makeText(this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent shortcutIntent2 = new Intent(this, RemoteCAMERActivity.class);
+        Intent pinShortcutIntent = new Intent(this, RemoteCAMERActivity.class);
         // ShortcutManager rejects shortcut intents that have no action.
-        shortcutIntent2.setAction("android.intent.action.CREATE_SHORTCUT");
-        shortcutIntent2.putExtra("index", index);
-        shortcutIntent2.putExtra("id", id);
-        shortcutIntent2.putExtra("name", name);
-        shortcutIntent2.putExtra("file", remoteFile);
+        pinShortcutIntent.setAction("android.intent.action.CREATE_SHORTCUT");
+        pinShortcutIntent.putExtra("index", index);
+        pinShortcutIntent.putExtra("id", id);
+        pinShortcutIntent.putExtra("name", name);
+        pinShortcutIntent.putExtra("file", remoteFile);
         ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
         if (shortcutManager.isRequestPinShortcutSupported()) {
             // The shortcut id is the remote name, so two remotes with the same name map to one
             // pinned shortcut.
-            shortcutManager.requestPinShortcut(new ShortcutInfo.Builder(this, name).setIntent(shortcutIntent2).setIcon(Icon.createWithResource(this, drawableImageId)).setShortLabel(name).build(), null);
+            shortcutManager.requestPinShortcut(new ShortcutInfo.Builder(this, name).setIntent(pinShortcutIntent).setIcon(Icon.createWithResource(this, drawableImageId)).setShortLabel(name).build(), null);
             System.out.println("added_to_homescreen");
             return;
         }

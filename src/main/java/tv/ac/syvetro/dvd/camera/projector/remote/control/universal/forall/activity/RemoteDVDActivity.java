@@ -266,34 +266,34 @@ public class RemoteDVDActivity extends AppCompatActivity {
     }
 
     // The first value is the carrier frequency, the rest is the pattern in cycles.
-    public void sendIrCommand(String bytesString) {
+    public void sendIrCommand(String code) {
         try {
             // Codes starting with "0000 " go through AppUtils.convertPronto first to reach the
             // comma form.
-            if (bytesString.startsWith("0000 ")) {
-                bytesString = AppUtils.convertPronto(bytesString);
+            if (code.startsWith("0000 ")) {
+                code = AppUtils.convertPronto(code);
             }
-            String[] bytesArray = bytesString.split(",");
-            List<String> bytes = new ArrayList<>();
+            String[] parts = code.split(",");
+            List<String> patternParts = new ArrayList<>();
             // Field 0 is left out here because it is the frequency. The rest must be plain
             // integers with no spaces, or parseInt throws and the command is dropped.
-            for (int split = 0; split < bytesArray.length; split++) {
-                if (split != 0) {
-                    bytes.add(bytesArray[split]);
+            for (int i = 0; i < parts.length; i++) {
+                if (i != 0) {
+                    patternParts.add(parts[i]);
                 }
             }
             // A bad first field throws into the catch and no signal is sent. Example: "40000,8,16"
             // gives frequency 40000 and pattern {8, 16}. A lone value gives an empty pattern.
-            int frequency = Integer.parseInt(bytesArray[0]);
-            String[] byteArray = bytes.toArray(new String[bytes.size()]);
-            int[] byteArrayRaw = new int[byteArray.length];
-            for (int i = 0; i < byteArray.length; i++) {
-                byteArrayRaw[i] = Integer.parseInt(byteArray[i]);
+            int frequency = Integer.parseInt(parts[0]);
+            String[] patternStrings = patternParts.toArray(new String[patternParts.size()]);
+            int[] cycles = new int[patternStrings.length];
+            for (int i = 0; i < patternStrings.length; i++) {
+                cycles[i] = Integer.parseInt(patternStrings[i]);
             }
-            IrCyclesSignal cs = new IrCyclesSignal(IrEncodingType.Cycles, frequency, byteArrayRaw);
+            IrCyclesSignal cyclesSignal = new IrCyclesSignal(IrEncodingType.Cycles, frequency, cycles);
             // irConverter and irController were set up with the same detected remote, so
             // conversion fits the transmitting emitter.
-            IrPattern pattern = this.irConverter.convert(cs);
+            IrPattern pattern = this.irConverter.convert(cyclesSignal);
             this.irController.transmit(pattern);
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,8 +303,8 @@ public class RemoteDVDActivity extends AppCompatActivity {
     private void createShortcut() {
         // Depends on SaveRemoteActivity.selectedRemote being set. An unknown image name gives
         // resource id 0.
-        String allPhotosFolderImageName = SaveRemoteActivity.selectedRemote.getId();
-        int drawableImageId = getResources().getIdentifier(allPhotosFolderImageName, "drawable", getApplicationContext().getPackageName());
+        String iconName = SaveRemoteActivity.selectedRemote.getId();
+        int drawableImageId = getResources().getIdentifier(iconName, "drawable", getApplicationContext().getPackageName());
         int index = SaveRemoteActivity.selectedRemote.getCount();
         String id = SaveRemoteActivity.selectedRemote.getTitle();
         String name = SaveRemoteActivity.selectedRemote.getSubtitle();
@@ -326,18 +326,18 @@ public class RemoteDVDActivity extends AppCompatActivity {
             Toast.makeText(this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent shortcutIntent2 = new Intent(this, RemoteDVDActivity.class);
+        Intent pinShortcutIntent = new Intent(this, RemoteDVDActivity.class);
         // ShortcutManager requires the target intent to have an action.
-        shortcutIntent2.setAction("android.intent.action.CREATE_SHORTCUT");
-        shortcutIntent2.putExtra("index", index);
-        shortcutIntent2.putExtra("id", id);
-        shortcutIntent2.putExtra("name", name);
-        shortcutIntent2.putExtra("file", remoteFile);
+        pinShortcutIntent.setAction("android.intent.action.CREATE_SHORTCUT");
+        pinShortcutIntent.putExtra("index", index);
+        pinShortcutIntent.putExtra("id", id);
+        pinShortcutIntent.putExtra("name", name);
+        pinShortcutIntent.putExtra("file", remoteFile);
         ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
         if (shortcutManager.isRequestPinShortcutSupported()) {
             // The shortcut id is the remote name, so remotes with equal names share one pinned
             // shortcut.
-            shortcutManager.requestPinShortcut(new ShortcutInfo.Builder(this, name).setIntent(shortcutIntent2).setIcon(Icon.createWithResource(this, drawableImageId)).setShortLabel(name).build(), null);
+            shortcutManager.requestPinShortcut(new ShortcutInfo.Builder(this, name).setIntent(pinShortcutIntent).setIcon(Icon.createWithResource(this, drawableImageId)).setShortLabel(name).build(), null);
             System.out.println("added_to_homescreen");
             return;
         }

@@ -65,7 +65,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
     int pairedIndex;
     ImageView moreAppIcon;
     ImageView blastIcon;
-    Boolean flag;
+    Boolean showAd;
     TimingResult timingResult;
     LinearLayout dialogLayout;
     Vibrator vibrator;
@@ -248,19 +248,19 @@ public class RemoteMatchActivity extends AppCompatActivity {
         if (AppUtils.isOnline(RemoteMatchActivity.this)) {
             moreAppIcon.setVisibility(View.GONE);
             moreAppIcon.setBackgroundResource(R.drawable.animation_list_filling);
-            AnimationDrawable f = (AnimationDrawable) moreAppIcon
+            AnimationDrawable frameAnimation = (AnimationDrawable) moreAppIcon
                     .getBackground();
-            f.start();
+            frameAnimation.start();
         }
         moreAppIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                flag = false;
+                showAd = false;
                 moreAppIcon.setVisibility(View.GONE);
                 blastIcon.setVisibility(View.VISIBLE);
-                AnimationDrawable f = (AnimationDrawable) blastIcon
+                AnimationDrawable frameAnimation = (AnimationDrawable) blastIcon
                         .getBackground();
-                f.start();
+                frameAnimation.start();
                 // The listener is replaced only when the application reports an interstitial was
                 // shown; otherwise both icons are hidden at once.
                 if (MainApplication.getInstance().showInterstitialAd()) {
@@ -681,20 +681,20 @@ private void setupRemote() {
             // or "freq" throws, which is caught, and nothing is sent.
             if (remoteData.getString("type").equalsIgnoreCase("rc5")) {
                 timingResult = TimingResult.Rc5.encode(remoteData.getInt("freq"), code);
-                IrCyclesSignal fcom = new IrCyclesSignal(IrEncodingType.Cycles, timingResult.frequency, timingResult.pulses);
-                IrPattern pat = signalBuilder.convert(fcom);
-                irSender.transmit(pat);
+                IrCyclesSignal cyclesSignal = new IrCyclesSignal(IrEncodingType.Cycles, timingResult.frequency, timingResult.pulses);
+                IrPattern irPattern = signalBuilder.convert(cyclesSignal);
+                irSender.transmit(irPattern);
             } else if(remoteData.getString("type").equalsIgnoreCase("rc6")){
                 timingResult = TimingResult.Rc6.encode(remoteData.getInt("freq"), code);
-                IrCyclesSignal fcom = new IrCyclesSignal(IrEncodingType.Cycles, timingResult.frequency, timingResult.pulses);
-                IrPattern pat = signalBuilder.convert(fcom);
-                irSender.transmit(pat);
+                IrCyclesSignal cyclesSignal = new IrCyclesSignal(IrEncodingType.Cycles, timingResult.frequency, timingResult.pulses);
+                IrPattern irPattern = signalBuilder.convert(cyclesSignal);
+                irSender.transmit(irPattern);
             }else {
                 // Any type other than rc5 or rc6 ignores "freq" and is sent as a 32-bit NEC code.
                 timingResult = TimingResult.Other.encode(32, code);
-                IrCyclesSignal fcom = new IrCyclesSignal(IrEncodingType.Cycles, timingResult.frequency, timingResult.pulses);
-                IrPattern pat = signalBuilder.convert(fcom);
-                irSender.transmit(pat);
+                IrCyclesSignal cyclesSignal = new IrCyclesSignal(IrEncodingType.Cycles, timingResult.frequency, timingResult.pulses);
+                IrPattern irPattern = signalBuilder.convert(cyclesSignal);
+                irSender.transmit(irPattern);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -805,10 +805,10 @@ private void setupRemote() {
             }
             String[] cycleStringArray = cycleString
                     .split(",");
-            List<String> al = new ArrayList<String>();
+            List<String> cycleParts = new ArrayList<String>();
             for (int i = 0; i < cycleStringArray.length; i++) {
                 if (i != 0) {
-                    al.add(cycleStringArray[i]);
+                    cycleParts.add(cycleStringArray[i]);
                 }
             }
             // Example: "38000,342,171,21" gives frequency 38000 and cycles [342, 171, 21]. Entries
@@ -816,7 +816,7 @@ private void setupRemote() {
             // nothing is sent.
             int frequency = Integer.parseInt(cycleStringArray[0]);
 
-            String[] cycleArray = al.toArray(new String[al.size()]);
+            String[] cycleArray = cycleParts.toArray(new String[cycleParts.size()]);
 
             int i = 0;
             int[] cyclePattern = new int[cycleArray.length];
@@ -826,9 +826,9 @@ private void setupRemote() {
             }
 
 
-            IrCyclesSignal fcom = new IrCyclesSignal(IrEncodingType.Cycles, frequency, cyclePattern);
-            IrPattern pat = signalBuilder.convert(fcom);
-            irSender.transmit(pat);
+            IrCyclesSignal cyclesSignal = new IrCyclesSignal(IrEncodingType.Cycles, frequency, cyclePattern);
+            IrPattern irPattern = signalBuilder.convert(cyclesSignal);
+            irSender.transmit(irPattern);
 
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -115,7 +115,7 @@ public class RemotePROJActivity extends AppCompatActivity {
     private void createShortcut()
     {
         // getIdentifier returns 0 when no drawable has the icon's name.
-        int iconDesign = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(), "drawable", getApplicationContext().getPackageName());
+        int iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getId(), "drawable", getApplicationContext().getPackageName());
 
         // Below API 26 the launcher install broadcast is used. From API 26 a pin request goes
         // through ShortcutManager. When pinning is unsupported, only a log line is printed.
@@ -136,7 +136,7 @@ public class RemotePROJActivity extends AppCompatActivity {
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getSubtitle());
 
             addIntent.putExtra("duplicate", false);  //may it's already there so don't duplicate
-            addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, iconDesign));
+            addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, iconId));
             sendBroadcast(addIntent);
 
             Toast.makeText(this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
@@ -157,7 +157,7 @@ public class RemotePROJActivity extends AppCompatActivity {
                 ShortcutInfo pinShortcutInfo =
                         new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getSubtitle())
                                 .setIntent(pinShortcutIntent)
-                                .setIcon(Icon.createWithResource(this, iconDesign))
+                                .setIcon(Icon.createWithResource(this, iconId))
                                 .setShortLabel(SaveRemoteActivity.selectedRemote.getSubtitle())
                                 .build();
 
@@ -299,22 +299,22 @@ public class RemotePROJActivity extends AppCompatActivity {
 
         // codeConverter is built from the same detected transmitter that is handed to
         // createTransmitter, so conversion and transmission use one device.
-        IrRemote l = irManager.detectRemote();
-        irManager.createTransmitter(l);
+        IrRemote irRemote = irManager.detectRemote();
+        irManager.createTransmitter(irRemote);
 
-        codeConverter = new CodeConverter(l);
+        codeConverter = new CodeConverter(irRemote);
 
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle TVBundle = new Bundle();
+        Bundle params = new Bundle();
         // Missing extras are concatenated as the text "null". For example, Company "X" and
         // filename "y.json" give "X==y.json".
-        TVBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, getIntent().getStringExtra("Company")+"=="+getIntent().getStringExtra("filename"));
-        TVBundle.putString("Company",  getIntent().getStringExtra("Company")+"___"+getIntent().getStringExtra("filename") +"==>"
+        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, getIntent().getStringExtra("Company")+"=="+getIntent().getStringExtra("filename"));
+        params.putString("Company",  getIntent().getStringExtra("Company")+"___"+getIntent().getStringExtra("filename") +"==>"
                 + getIntent().getIntExtra("index", 0));
-        firebaseAnalytics.logEvent("ACRemote_Proj_Remote_Data", TVBundle);
+        firebaseAnalytics.logEvent("ACRemote_Proj_Remote_Data", params);
 
-        Log.e("AC_Remote_Data", "params_for_tvremote" + TVBundle);
+        Log.e("AC_Remote_Data", "params_for_tvremote" + params);
 
 
         headerText.setText(getIntent().getStringExtra("name"));
@@ -430,18 +430,18 @@ public class RemotePROJActivity extends AppCompatActivity {
 
             // First value is the carrier frequency, the rest is the pattern
             String[] array = irCommand.split(",");
-            List<String> stringsV = new ArrayList<String>();
+            List<String> patternParts = new ArrayList<String>();
             for (int i = 0; i < array.length; i++) {
                 if (i != 0) {
 
-                    stringsV.add(array[i]);
+                    patternParts.add(array[i]);
                 }
             }
             // The first comma field is the frequency and the rest are pattern values. For example,
             // "38000,342,171,21" gives frequency 38000 and pattern [342, 171, 21].
             String frequency = array[0];
 
-            String[] stringArray = stringsV.toArray(new String[]{});
+            String[] stringArray = patternParts.toArray(new String[]{});
             int[] intArray = new int[stringArray.length];
             // Integer.parseInt rejects spaces and empty fields. So "38000, 342" or an empty code
             // throws NumberFormatException, the catch below prints it, and nothing is transmitted.
@@ -450,11 +450,11 @@ public class RemotePROJActivity extends AppCompatActivity {
             }
             // The values are passed as IrEncodingType.Cycles, and codeConverter turns them into
             // the pattern for the transmitter it was built with.
-            IrCyclesSignal irSignale0 = new IrCyclesSignal(IrEncodingType.Cycles, Integer.parseInt(frequency), intArray);
+            IrCyclesSignal cyclesSignal = new IrCyclesSignal(IrEncodingType.Cycles, Integer.parseInt(frequency), intArray);
 
-            IrPattern irPatternSignale0 = codeConverter.convert(irSignale0);
+            IrPattern irPattern = codeConverter.convert(cyclesSignal);
 
-            irManager.transmit(irPatternSignale0);
+            irManager.transmit(irPattern);
         }
         catch (Exception ex)
         {

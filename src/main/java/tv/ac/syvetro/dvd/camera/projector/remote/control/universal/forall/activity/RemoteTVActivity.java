@@ -64,9 +64,9 @@ public class RemoteTVActivity extends AppCompatActivity {
     /**
      * On any failure remoteCodes stays null, so every button press vibrates but sends nothing.
      */
-    private void loadRemoteCodes(String str) {
+    private void loadRemoteCodes(String fileName) {
         try {
-            this.remoteCodes = AppUtils.loadRemoteJson(this, str);
+            this.remoteCodes = AppUtils.loadRemoteJson(this, fileName);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());
@@ -227,8 +227,8 @@ public class RemoteTVActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // This runs before the network check, so nativeInfo is written even when the activity
         // stops below.
@@ -267,23 +267,23 @@ public class RemoteTVActivity extends AppCompatActivity {
         this.irController.createTransmitter(irRemote);
         this.codeConverter = new CodeConverter(irRemote);
         this.headerText.setText(getIntent().getStringExtra("name"));
-        Bundle bundle2 = new Bundle();
+        Bundle params = new Bundle();
 
         // Missing extras are concatenated as "null", and a missing "index" is logged as 0.
-        bundle2.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
-        bundle2.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("filename") + "==>" + getIntent().getIntExtra("index", 0));
+        params.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
+        params.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("filename") + "==>" + getIntent().getIntExtra("index", 0));
 
-        this.firebaseAnalytics.logEvent("ACRemote_TV_Remote_Data", bundle2);
-        Log.e("TV_Remote_Data", "params_for_tvremote" + bundle2);
-        ImageView imageView = findViewById(R.id.id_back);
-        ImageView imageView2 = findViewById(R.id.id_more);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.firebaseAnalytics.logEvent("ACRemote_TV_Remote_Data", params);
+        Log.e("TV_Remote_Data", "params_for_tvremote" + params);
+        ImageView backButton = findViewById(R.id.id_back);
+        ImageView moreButton = findViewById(R.id.id_more);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RemoteTVActivity.this.onBackPressed();
             }
         });
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RemoteTVActivity.this, AddTicketActivity.class);
@@ -295,7 +295,7 @@ public class RemoteTVActivity extends AppCompatActivity {
         // shortcut button instead of the more icon.
         if (AppUtils.fromSavedList) {
             AppUtils.fromSavedList = false;
-            imageView2.setVisibility(View.GONE);
+            moreButton.setVisibility(View.GONE);
             this.shortcutButton.setVisibility(View.VISIBLE);
         }
 

@@ -171,10 +171,10 @@ public class SaveRemoteActivity extends AppCompatActivity {
             // "x@Name@tail" the subtitle is "Name" and the last piece is "tail". With a single '@'
             // both are the same piece.
             String[] split = files[i].getName().split("@");
-            String string = split[split.length - 1];
-            Log.e("filename", "==>" + string);
+            String brandFile = split[split.length - 1];
+            Log.e("filename", "==>" + brandFile);
 
-            data.ignoreValue(string);
+            data.ignoreValue(brandFile);
             data.setSubtitle(split[1]);
             // The full file name is kept as the url. The single delete below finds the file again
             // by comparing against this exact name.

@@ -254,8 +254,8 @@ public class SelectCompanyActivity extends AppCompatActivity {
                 }
 
                 // The cast requires the layout to give blastButton an animation-list background.
-                AnimationDrawable frameAnimation1 = (AnimationDrawable) blastButton.getBackground();
-                frameAnimation1.start();
+                AnimationDrawable frameAnimation = (AnimationDrawable) blastButton.getBackground();
+                frameAnimation.start();
                 // The listener is attached only when showInterstitialAd reports that an ad is being
                 // shown. Otherwise both buttons are simply hidden.
                 if (MainApplication.getInstance().showInterstitialAd()) {
@@ -410,13 +410,13 @@ public class SelectCompanyActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
 
-                    ArrayList<String> temp1 = new ArrayList<>();
+                    ArrayList<String> temp = new ArrayList<>();
                     for (String d : companyNames) {
                         if (d.toLowerCase().contains(s.toString().toLowerCase())) {
-                            temp1.add(d);
+                            temp.add(d);
                         }
                     }
-                    adapter.setItems(temp1);
+                    adapter.setItems(temp);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 

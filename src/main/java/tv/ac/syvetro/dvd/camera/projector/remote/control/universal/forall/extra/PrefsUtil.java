@@ -14,11 +14,11 @@ public class PrefsUtil {
     }
 
     public static boolean readBoolean(Context context, String key) {
-        // A missing key reads as false; use contains2 to tell unset from false.
+        // A missing key reads as false; use contains to tell unset from false.
         return getPrefs(context).getBoolean(key, false);
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         return getPrefs(context).contains(key);
     }
 
