@@ -17,7 +17,7 @@ import java.util.List;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.RemoteACActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
 
-/** Job 10: the AC remote's controls in each of the four data layouts it reads. */
+/** The AC remote's controls in each of the four data layouts it reads. */
 @RunWith(RobolectricTestRunner.class)
 public class AcRemoteTest {
     // "raw" with "type": option lists and limits; "swing middle" is empty, so it is left out.

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.AddTicketActivity;
 
-/** Job 16: a ticket goes out through a share chooser; an empty one is refused. */
+/** A ticket goes out through a share chooser; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTicketTest {
 

@@ -34,7 +34,7 @@ import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activi
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.SplashHomeActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AlarmReceiver;
 
-/** Job 1 (launcher) and job 15 (daily reminder). */
+/** The launcher screen and the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
 

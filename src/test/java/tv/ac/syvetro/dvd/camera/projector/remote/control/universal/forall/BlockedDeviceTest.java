@@ -27,7 +27,7 @@ import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activi
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.SaveRemoteActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.SelectCompanyActivity;
 
-/** Job 17 (the emulator block stays in force) and the missing-permission paths that end a screen. */
+/** The emulator block stays in force, and the missing-permission paths end a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedDeviceTest {
     @SuppressWarnings("unchecked")

@@ -27,7 +27,7 @@ import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activi
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.RemoteMatchActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.SelectCompanyActivity;
 
-/** Job 4 (brand list with search) and job 5 (let's start). */
+/** The brand list with search, and the let's-start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandListTest {
 

@@ -36,7 +36,7 @@ import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.ListPreferenceStore;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.model.RemoteEntry;
 
-/** Job 2 (storage permission gate) and job 3 (home grid). */
+/** The storage permission gate and the home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -27,7 +27,7 @@ import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activi
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.RemotePairedActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.SaveRemoteActivity;
 
-/** Job 6 (matching by test codes), job 7 (pairing saves the remote), and the codes matching sends. */
+/** Matching by test codes, pairing (which saves the remote), and the codes matching sends. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteMatchTest {
     // Samsung remote 01's power code (cycles at 38000 Hz) as microseconds.

@@ -43,7 +43,10 @@ import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activi
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.model.ListItem;
 
-/** Jobs 9 and 11 to 14: the remote screens send their buttons' codes; the parts all of them share. */
+/**
+ * The TV, set-top-box, A/V, DVD, camera and projector screens send their buttons' codes; the parts
+ * all of them share.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteScreensTest {
 

@@ -37,7 +37,7 @@ import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activi
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.activity.SaveRemoteActivity;
 import tv.ac.syvetro.dvd.camera.projector.remote.control.universal.forall.extra.AppUtils;
 
-/** Job 8 (My Remotes) and how a saved file's name gives its kind, icon and name. */
+/** My Remotes, and how a saved file's name gives its kind, icon and name. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRemotesTest {
 
